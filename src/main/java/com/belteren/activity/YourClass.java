@@ -1,0 +1,30 @@
+package com.belteren.activity;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * Reads the saved login from the private "userInfo" preferences. Both getters return an empty
+ * string when the key is absent.
+ */
+public class YourClass {  
+     private SharedPreferences preferences;  
+          
+     public YourClass(Context context){  
+         preferences=context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);  
+     }  
+          
+     public SharedPreferences getPreferences(){  
+         return preferences;  
+     }  
+       
+     public String handleUid(){  
+         String username=preferences.getString("USER_NAME", "");  
+         return username;  
+     }  
+       
+     public String handlePass(){  
+    	 String password=preferences.getString("PASSWORD", "");  
+         return password;   
+     }  
+}
