@@ -13,11 +13,11 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.talriza.kit.utils.ui.Alert;
 import com.talriza.kit.utils.util.MSysUtils;
 import com.talriza.kit.utils.util.Out;
 import com.belteren.activity.R;
 import com.belteren.util.myclass.CameraInfo;
+import com.belteren.util.ui.Alert;
 import com.belteren.util.ui.TitleBar;
 
 import java.io.InputStream;

@@ -69,7 +69,7 @@ public class TopLayout extends RelativeLayout implements View.OnClickListener {
 		if (setTextView != null) {
 			setTextView.SetText(tv_top);
 		} else {
-			tv_top.setText(h264.com.R.string.app_name);
+			tv_top.setText(R.string.app_name);
 		}
 	}
 

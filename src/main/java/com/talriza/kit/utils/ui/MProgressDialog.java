@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.talriza.kit.R;
+import com.belteren.util.ui.MyProgressBar;
 
 public class MProgressDialog {
 
@@ -28,8 +29,8 @@ public class MProgressDialog {
 		// Inflated with no parent, so the layout params come from the setContentView call below.
 		View v = inflater.inflate(R.layout.baseui_mprogressdialog, null);
 		LinearLayout layout = (LinearLayout) v.findViewById(R.id.dialog_view);
-		MProgressBar myProgressBar = (MProgressBar) v
-				.findViewById(R.id.mProgressBar_dialog);
+		MyProgressBar myProgressBar = (MyProgressBar) v
+				.findViewById(com.belteren.activity.R.id.myProgressBar);
 		TextView tipTextView = (TextView) v.findViewById(R.id.tipTextView);
 		// The animation starts here, before the dialog is shown.
 		myProgressBar.setPBAnimotion(anim).start(true);

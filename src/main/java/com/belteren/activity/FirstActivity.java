@@ -1,0 +1,5 @@
+package com.belteren.activity;
+
+public class FirstActivity extends LoginActivity {
+
+}
