@@ -216,7 +216,7 @@ public class MainActivity extends BaseFragmentActivity implements
 		
 	}	
 	protected WebRequest getzhanghao(String loginName) {
-		String url = "http://203.0.113.10:8089/login/nums/" + loginName + ".html";
+		String url = MainApplication.WeiZhangURL + "/login/nums/" + loginName + ".html";
 		System.out.println(""+url);
 		WebRequest wr = new WebRequest();
 		wr.setContext(me);

@@ -159,7 +159,7 @@ public class CarInfoFragment extends BaseFragment implements
 	private WebRequest getInfoAdpter(String carnum) {
 
 		carnum.substring(1);
-		String url=  "http://203.0.113.10:8089/rest/vioSurveil/subindex?carNum="+carnum;
+		String url=  MainApplication.WeiZhangURL + "/rest/vioSurveil/subindex?carNum="+carnum;
 		WebRequest wr = new WebRequest();
 		wr.setContext(mc);
 		wr.setUrl(url);

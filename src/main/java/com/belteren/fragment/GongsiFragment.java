@@ -166,7 +166,7 @@ public class GongsiFragment extends BaseFragment implements View.OnClickListener
 			String simNum, String vinNum, String color, String teamNumber,
 			String userName, String machineId) {
 
-		String url = "http://203.0.113.10:96/finance_jboss/rest/mobile/saveMobileAddVehicle/";
+		String url = MainApplication.FinanceURL + "/saveMobileAddVehicle/";
 
 		url = url + Uri.encode(vehicleName) + "/" + Uri.encode(machineCode)
 				+ "/" + Uri.encode(simNum) + "/" + Uri.encode(vinNum) + "/"
@@ -222,7 +222,7 @@ public class GongsiFragment extends BaseFragment implements View.OnClickListener
 	}
 
 	private WebRequest addShebei(String shebei) {
-		String url = "http://203.0.113.10:96/finance_jboss/rest/mobile/queryMachineCode/";
+		String url = MainApplication.FinanceURL + "/queryMachineCode/";
 		url = url + Uri.encode(shebei);
 
 		System.out.println(url);

@@ -102,7 +102,7 @@ private String addid;
 		
 	}
 	protected WebRequest addJiaChe(String contractId, String name,String identityCard,String phone) {
-		String url = "http://203.0.113.10:96/finance_jboss/rest/mobile/updateMobileContract/"+contractId+"/"+name+"/"+identityCard+"/"+phone+"";
+		String url = MainApplication.FinanceURL + "/updateMobileContract/"+contractId+"/"+name+"/"+identityCard+"/"+phone+"";
 		System.out.println(url);
 		WebRequest wr = new WebRequest();
 		wr.setContext(mc);
@@ -153,7 +153,7 @@ private String addid;
         }
     };
 	private WebRequest addShebei(String contractId) {
-		String url = "http://203.0.113.10:96/finance_jboss/rest/mobile/queryContract/"+contractId+"";
+		String url = MainApplication.FinanceURL + "/queryContract/"+contractId+"";
 		System.out.println(url);
 		WebRequest wr = new WebRequest();
 		wr.setContext(mc);

@@ -61,7 +61,7 @@ public class JiaCheThree extends Activity implements View.OnClickListener{
 			
 		}
 		private WebRequest addjiache(String addid) {
-			String url = "http://203.0.113.10:96/finance_jboss/rest/mobile/commit/"+addid+"";
+			String url = MainApplication.FinanceURL + "/commit/"+addid+"";
 			System.out.println(url);
 			WebRequest wr = new WebRequest();
 			wr.setContext(mc);

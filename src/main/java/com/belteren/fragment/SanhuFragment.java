@@ -172,7 +172,7 @@ public class SanhuFragment extends BaseFragment implements View.OnClickListener,
 	}
 
 	protected WebRequest addJiaChe(String vehicleName, String machineCode, String SimNum, String VinNum, String color, String teamNumber, String userName, String MachineId) {
-		String url = "http://203.0.113.10:96/finance_jboss/rest/mobile/saveMobileAddVehicle/" + Uri.encode(vehicleName) + "/" + Uri.encode(machineCode) + "/" + Uri.encode(SimNum) + "/"
+		String url = MainApplication.FinanceURL + "/saveMobileAddVehicle/" + Uri.encode(vehicleName) + "/" + Uri.encode(machineCode) + "/" + Uri.encode(SimNum) + "/"
 				+ Uri.encode(VinNum) + "/" + Uri.encode(color) + "/" + Uri.encode(teamNumber) + "/"
 				+ Uri.encode(userName) + "/" + Uri.encode(MachineId);
 		System.out.println(url);
@@ -218,7 +218,7 @@ public class SanhuFragment extends BaseFragment implements View.OnClickListener,
 	}
 
 	private WebRequest addShebei(String MachineId) {
-		String url = "http://203.0.113.10:96/finance_jboss/rest/mobile/queryMachineCode/" + Uri.encode(MachineId);
+		String url = MainApplication.FinanceURL + "/queryMachineCode/" + Uri.encode(MachineId);
 		System.out.println(url);
 		WebRequest wr = new WebRequest();
 		wr.setContext(mc);

@@ -84,7 +84,7 @@ public class weizhangChaFragment extends BaseFragment implements
 	}
 
 	private WebRequest getInfoAdpter(String username) { // 获取违章记录的请求
-		String str = "http://203.0.113.10:8089/rest/vioSurveil/queryAllRecord?userName="+ username;
+		String str = MainApplication.WeiZhangURL + "/rest/vioSurveil/queryAllRecord?userName="+ username;
 		WebRequest wr = new WebRequest();
 		wr.setContext(mc);
 		wr.setUrl(str);

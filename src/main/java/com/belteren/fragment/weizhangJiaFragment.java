@@ -118,7 +118,7 @@ public class weizhangJiaFragment extends BaseFragment implements
 		String username = myClass.handleUid();
 		// 去掉车牌号首位的省份简称
 		String carNum=carnum.substring(1);
-		String str = "http://203.0.113.10:8089/rest/vioSurveil/insertRecord?carNum="+carNum+"&userName="
+		String str = MainApplication.WeiZhangURL + "/rest/vioSurveil/insertRecord?carNum="+carNum+"&userName="
 				+ username+"&carType="+ttype;
 		WebRequest wr = new WebRequest();
 		wr.setContext(mc);

@@ -15,6 +15,8 @@ public class MainApplication extends Application {
     public static String MainChangeBaseURL="http://app.example/mobile.rest.svc";
 	public static String VideoChangeURL = "203.0.113.11:36000";// 视频地址
 	public static String SubLiChengURL="http://203.0.113.12:16660";//里程变更
+	public static String WeiZhangURL = "http://203.0.113.10:8089";// 违章与账号
+	public static String FinanceURL = "http://203.0.113.10:96/finance_jboss/rest/mobile";// 加车
 	public static MainApplication Me = null;
 	private static String cookies = "";
 	private static CarNumInfo carNumInfo=null;

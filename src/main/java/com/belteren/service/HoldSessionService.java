@@ -87,7 +87,7 @@ public class HoldSessionService extends Service {
 	private static OnLoginListener logindo = null;
 
 	private static WebRequest LoginC() {
-		String url = "http://203.0.113.10:16660/rest/keeps/heartbeat";
+		String url = MainApplication.SubChangeBaseURL + "/rest/keeps/heartbeat";
 
 		WebRequest wr = new WebRequest();
 		wr.setContext(me);

@@ -11,6 +11,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 
@@ -73,7 +74,7 @@ public class HttpUtils {
 			int timeout = Integer.parseInt(config.getValue(KitConfig.CONFIG.HTTP_TIME_OUT).toString());
 			String url = UrlParameter(wr);
 			Out.d("HttpUtils", wr.getRequestType() + " " + url);
-			conn = (HttpURLConnection) new URL(url).openConnection();
+			conn = (HttpURLConnection) new URL(ascii(url)).openConnection();
 			conn.setConnectTimeout(timeout);
 			conn.setReadTimeout(timeout);
 			conn.setRequestMethod(wr.getRequestType() == WebRequest.RequestType.httpClientPost ? "POST" : "GET");
@@ -90,7 +91,7 @@ public class HttpUtils {
 			int status = conn.getResponseCode();
 			InputStream in = status >= 400 ? conn.getErrorStream() : conn.getInputStream();
 			String html = in == null ? "" : read(in, config.getValue(KitConfig.CONFIG.CHARSET_RESPONSE).toString());
-			return new WebPage(status, html, cookies(conn.getHeaderFields().get("Set-Cookie")));
+			return new WebPage(status, html, cookies(conn.getHeaderFields()));
 		} catch (IOException e) {
 			Out.e("HttpUtils", "request failed: " + wr.getUrl(), e);
 			return new WebPage(-1, "", "");
@@ -99,6 +100,19 @@ public class HttpUtils {
 				conn.disconnect();
 			}
 		}
+	}
+
+	/** 地址中的空格和非 ASCII 字符按 UTF-8 转义 */
+	private static String ascii(String url) {
+		StringBuilder sb = new StringBuilder();
+		for (byte b : url.getBytes(StandardCharsets.UTF_8)) {
+			if (b < 0 || b == ' ') {
+				sb.append(String.format("%%%02X", b & 0xff));
+			} else {
+				sb.append((char) b);
+			}
+		}
+		return sb.toString();
 	}
 
 	private static String read(InputStream in, String charset) throws IOException {
@@ -116,10 +130,13 @@ public class HttpUtils {
 	}
 
 	/** 回复中的 Set-Cookie 合成下一次请求的 Cookie 头 */
-	private static String cookies(List<String> setCookies) {
+	private static String cookies(Map<String, List<String>> headers) {
 		StringBuilder sb = new StringBuilder();
-		if (setCookies != null) {
-			for (String setCookie : setCookies) {
+		for (Map.Entry<String, List<String>> header : headers.entrySet()) {
+			if (!"Set-Cookie".equalsIgnoreCase(header.getKey())) {
+				continue;
+			}
+			for (String setCookie : header.getValue()) {
 				if (sb.length() > 0) {
 					sb.append("; ");
 				}
