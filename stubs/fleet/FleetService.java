@@ -125,7 +125,7 @@ public class FleetService {
 	}
 
 	/** Starts a session for the user and returns its id. */
-	String login(String userName) {
+	public String login(String userName) {
 		String id = UUID.randomUUID().toString();
 		sessions.put(id, userName);
 		return id;

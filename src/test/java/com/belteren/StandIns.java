@@ -2,12 +2,18 @@ package com.belteren;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 
+import com.belteren.activity.MainActivity;
 import com.belteren.main.MainApplication;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import fleet.FleetService;
@@ -34,6 +40,30 @@ public final class StandIns {
 		}
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
 		return fleet;
+	}
+
+	/** Gives the app a session on both services, as its login would. */
+	public static void logIn(String userName) {
+		MainApplication.setCookies("JSESSIONID=" + fleet.login(userName));
+		MainApplication.setCookiesC("SUBSESSION=" + fleet.login(userName));
+	}
+
+	/** Logs the user in and opens the main menu as the login screen does, with the menu open. */
+	public static MainActivity openMain(String userName) throws Exception {
+		logIn(userName);
+		Field cached = MainActivity.class.getDeclaredField("MainActivityMe");
+		cached.setAccessible(true);
+		cached.set(null, null);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("username", userName);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		return main;
+	}
+
+	/** The screen placed in the main menu's content frame. */
+	public static Fragment screen(MainActivity main) {
+		shadowOf(Looper.getMainLooper()).idle();
+		return main.getSupportFragmentManager().findFragmentByTag("0");
 	}
 
 	/** Runs the main looper until the condition holds; replies arrive on worker threads. */

@@ -9,9 +9,12 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.belteren.activity.MainActivity;
 import com.belteren.activity.R;
+import com.belteren.main.MainApplication;
 
 import com.belteren.main.WelcomeActivity;
 
@@ -25,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -55,8 +59,29 @@ public class StartRunner {
 		screenshot(login, "login-wrong-password");
 
 		logIn(login, "admin", "admin123");
-		Intent main = next(10000);
-		System.out.println("logged in, next screen: " + main.getComponent().getClassName());
+		MainActivity main = (MainActivity) follow(10000);
+		mainMenu(main);
+	}
+
+	/** The main menu, and choosing a department's vehicle on the vehicle choice screen. */
+	private void mainMenu(MainActivity main) throws Exception {
+		ListView depts = (ListView) main.findViewById(R.id.list_depts);
+		StandIns.waitFor(() -> depts.getAdapter() != null);
+		main.findViewById(R.id.rl_locationinfo).performClick();
+		main.findViewById(R.id.rl_chatinfo).performClick();
+		screenshot(main, "main-menu");
+
+		main.findViewById(R.id.imbtn_left).performClick();
+		screenshot(main, "vehicle-choice");
+		depts.performItemClick(depts.getAdapter().getView(0, null, depts), 0, 0);
+		screenshot(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), "vehicle-choice-dialog");
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		StandIns.waitFor(() -> "选择车辆".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString()));
+		screenshot(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), "vehicles");
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		System.out.println("chosen vehicle: " + MainApplication.getCarNumInfo().getVname());
+		ListView next = (ListView) main.findViewById(R.id.list_depts);
+		StandIns.waitFor(() -> next.getAdapter() != null);
 	}
 
 	private void logIn(Activity login, String name, String password) {
@@ -86,8 +111,11 @@ public class StartRunner {
 	}
 
 	private void screenshot(Activity activity, String name) throws Exception {
+		screenshot(activity.getWindow().getDecorView(), name);
+	}
+
+	private void screenshot(View root, String name) throws Exception {
 		shadowOf(Looper.getMainLooper()).idle();
-		View root = activity.getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(bitmap));
 		File file = new File(screens, String.format("%02d-%s.png", ++shot, name));

@@ -31,6 +31,7 @@ import com.belteren.fragment.BaseFragment;
 import com.belteren.fragment.CamerasFragment;
 import com.belteren.fragment.CarInfoFragment;
 import com.belteren.fragment.DayFragment;
+import com.belteren.fragment.DayOilFragment;
 import com.belteren.fragment.DeptFragment;
 import com.belteren.fragment.FaBuCheYuanFragment;
 import com.belteren.fragment.ImgSearchFragment;
@@ -38,7 +39,9 @@ import com.belteren.fragment.LocationsFragment;
 import com.belteren.fragment.MonthFragment;
 import com.belteren.fragment.OverSpeedFragment;
 import com.belteren.fragment.SendMsgFragment;
+import com.belteren.fragment.StopFragment;
 import com.belteren.fragment.TiredFragment;
+import com.belteren.fragment.UserInfoFragment;
 import com.belteren.fragment.VideoFragment;
 import com.belteren.fragment.weizhangChaFragment;
 import com.belteren.fragment.weizhangJiaFragment;
@@ -90,6 +93,9 @@ public class MainActivity extends BaseFragmentActivity implements
 	private Button btn_caozuoshuoming;
 	private Button btn_weizhangjiache;
 	private Button btn_weizhangchaxun;
+	private Button btn_stop;
+	private Button btn_day_oil;
+	private Button btn_userinfo;
 	/*--------------------------------------------图片*/
 	private ImageView image1;
 	private ImageView image2;
@@ -198,6 +204,12 @@ public class MainActivity extends BaseFragmentActivity implements
 		btn_month.setOnClickListener(this);
 		btn_overspeed.setOnClickListener(this);
 		btn_tired.setOnClickListener(this);
+		btn_stop = (Button) findViewById(R.id.btn_stop);
+		btn_stop.setOnClickListener(this);
+		btn_day_oil = (Button) findViewById(R.id.btn_day_oil);
+		btn_day_oil.setOnClickListener(this);
+		btn_userinfo = (Button) findViewById(R.id.btn_userinfo);
+		btn_userinfo.setOnClickListener(this);
 		/*-----------------------------------------图片*/
 		image1 = (ImageView) findViewById(R.id.image2);
 		image2 = (ImageView) findViewById(R.id.image4);
@@ -359,6 +371,12 @@ public class MainActivity extends BaseFragmentActivity implements
 			placeView(new weizhangJiaFragment());
 		}else if (v == btn_weizhangchaxun) {
 			placeView(new weizhangChaFragment());
+		} else if (v == btn_stop) {
+			placeView(new StopFragment());
+		} else if (v == btn_day_oil) {
+			placeView(new DayOilFragment());
+		} else if (v == btn_userinfo) {
+			placeView(new UserInfoFragment());
 		}else if (v == rl_locationinfo) {
 			if(showTag){
 				image1.setBackgroundResource(R.drawable.triangle05);

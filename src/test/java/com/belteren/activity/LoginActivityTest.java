@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.view.KeyEvent;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import fleet.FleetService;
@@ -47,10 +49,15 @@ public class LoginActivityTest {
 		login.findViewById(R.id.btn_login).performClick();
 	}
 
+	/** Logs in and waits for both logins' replies, so that none reaches a later test. */
+	private void logIn(String name, String password) throws Exception {
+		tapLogin(name, password);
+		StandIns.waitFor(() -> !MainApplication.getCookiesC().isEmpty());
+	}
+
 	@Test
 	public void rightPasswordLogsInToBothServicesAndOpensMainMenu() throws Exception {
-		tapLogin("admin", "admin123");
-		StandIns.waitFor(() -> !MainApplication.getCookiesC().isEmpty());
+		logIn("admin", "admin123");
 
 		Intent main = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
@@ -87,9 +94,9 @@ public class LoginActivityTest {
 	}
 
 	@Test
-	public void rememberedPasswordFillsTheNextLoginScreen() {
+	public void rememberedPasswordFillsTheNextLoginScreen() throws Exception {
 		((CheckBox) login.findViewById(R.id.checkbox1)).setChecked(true);
-		tapLogin("admin", "admin123");
+		logIn("admin", "admin123");
 
 		LoginActivity next = Robolectric.buildActivity(FirstActivity.class).setup().get();
 		assertTrue(((CheckBox) next.findViewById(R.id.checkbox1)).isChecked());
@@ -98,8 +105,14 @@ public class LoginActivityTest {
 	}
 
 	@Test
-	public void plateNameIsKeptEvenWithoutRememberPassword() {
-		tapLogin("鲁A12345", "123456");
+	public void backAsksBeforeLeaving() {
+		login.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals("确定要退出吗？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+	}
+
+	@Test
+	public void plateNameIsKeptEvenWithoutRememberPassword() throws Exception {
+		logIn("鲁A12345", "123456");
 
 		SharedPreferences sp = login.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 		assertEquals("鲁A12345", sp.getString("USER_NAME", ""));

@@ -72,7 +72,7 @@ public class QAlert {
 	}
 	
 	public void ChooseDept(){
-		content = new String[]{"选择当前部门车辆","查询下一级","返回上一级","取消查询"};
+		content = new String[]{"选择当前部门车辆","查询下一级","返回上一级","选择车队","取消查询"};
 		ChooseShow("请选择操作");
 	}
 	
