@@ -118,7 +118,8 @@ public class DeptFragmentTest {
 	public void departmentWithoutVehiclesIsTold() throws Exception {
 		choose("青岛分公司", "查询下一级");
 		choose("冷链车队", "选择当前部门车辆");
-		StandIns.waitFor(() -> shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage() != null);
+		StandIns.waitFor(() -> shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage() != null
+				&& shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().length() > 0);
 		assertEquals("没有任何车辆！", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		assertEquals(View.VISIBLE, dept.getView().getVisibility());
 	}
