@@ -30,10 +30,6 @@ public class WebRequest {
 	private List<String> param_list;
 	private HttpListener listener;
 
-	public Context getContext() {
-		return context;
-	}
-
 	public void setContext(Context context) {
 		this.context = context;
 	}
