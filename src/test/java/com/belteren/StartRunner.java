@@ -3,13 +3,17 @@ package com.belteren;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.belteren.activity.MainActivity;
@@ -29,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -61,6 +66,7 @@ public class StartRunner {
 		logIn(login, "admin", "admin123");
 		MainActivity main = (MainActivity) follow(10000);
 		mainMenu(main);
+		map(main);
 	}
 
 	/** The main menu, and choosing a department's vehicle on the vehicle choice screen. */
@@ -82,6 +88,34 @@ public class StartRunner {
 		System.out.println("chosen vehicle: " + MainApplication.getCarNumInfo().getVname());
 		ListView next = (ListView) main.findViewById(R.id.list_depts);
 		StandIns.waitFor(() -> next.getAdapter() != null);
+	}
+
+	/** The chosen vehicle's position on the map, and its track of the last day as a list and on the map. */
+	private void map(MainActivity main) throws Exception {
+		if (!main.findViewById(R.id.btn_location).isShown()) {
+			StandIns.screen(main).getView().findViewById(R.id.imbtn_left).performClick();
+		}
+		main.findViewById(R.id.btn_location).performClick();
+		Activity position = follow(1000);
+		TextView location = (TextView) position.findViewById(R.id.tv_location);
+		StandIns.waitFor(() -> location.getText().length() > 0);
+		screenshot(position, "map-position");
+		position.finish();
+
+		main.findViewById(R.id.btn_path).performClick();
+		View history = StandIns.screen(main).getView();
+		screenshot(main, "history");
+		history.findViewById(R.id.et_start_time).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		Dialog picker = ShadowDialog.getLatestDialog();
+		screenshot(picker.getWindow().getDecorView(), "date-picker");
+		((NumberPicker) ((ViewGroup) picker.findViewById(R.id.date)).getChildAt(4)).setValue(0);
+		picker.findViewById(R.id.btn_sure).performClick();
+		ListView list = (ListView) history.findViewById(R.id.list_locations);
+		history.findViewById(R.id.btn_sure).performClick();
+		StandIns.waitFor(() -> list.getAdapter() != null);
+		screenshot(main, "history-list");
+		history.findViewById(R.id.btn_map).performClick();
+		screenshot(follow(10000), "history-map");
 	}
 
 	private void logIn(Activity login, String name, String password) {

@@ -66,7 +66,8 @@ public class WheelMain {
 		picker.setMinValue(min);
 		picker.setMaxValue(max);
 		picker.setValue(Math.max(min, Math.min(max, value)));
-		view.addView(picker, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+		// the four-digit year wheel gets more room than the two-digit ones, or its digits are cut
+		view.addView(picker, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, max > 99 ? 1.5f : 1));
 		return picker;
 	}
 
