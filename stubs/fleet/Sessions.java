@@ -48,11 +48,16 @@ class Sessions {
 	private static String login(FleetService s, FleetService.Request r, String userName, String md5, String cookie)
 			throws Exception {
 		JsonObject user = s.user(userName);
-		if (user == null || md5 == null || !md5.equals(md5(FleetService.text(user, "password")))) {
+		if (user == null || md5 == null || !md5.equals(passwd(user))) {
 			return "false";
 		}
 		r.setCookie(cookie, s.login(userName));
 		return "true";
+	}
+
+	/** The md5 of the user's password; a changed password is kept as its md5. */
+	static String passwd(JsonObject user) throws Exception {
+		return user.has("md5passwd") ? FleetService.text(user, "md5passwd") : md5(FleetService.text(user, "password"));
 	}
 
 	static String md5(String text) throws Exception {

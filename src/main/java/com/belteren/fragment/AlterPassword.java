@@ -95,7 +95,7 @@ public class AlterPassword extends BaseFragment implements View.OnClickListener
 								String oldpassword= myClass.handlePass();
 								
 							
-							
+							Looper.prepare();
 							if(password.equals(passwordtwo))
 							{
 								
@@ -103,6 +103,7 @@ public class AlterPassword extends BaseFragment implements View.OnClickListener
 								
 							}else
 								Alert.MakeSureInfo(mc, "两次密码不一致");
+							Looper.loop();
 						}
 					}).start();
 					
@@ -143,9 +144,7 @@ public class AlterPassword extends BaseFragment implements View.OnClickListener
 				
 				if(result.equals("操作成功"))
 				{
-					Looper.prepare();
 					Alert.MakeSureInfo(mc, "密码修改成功");
-					Looper.loop();
 				}else
 					Alert.MakeSureInfo(mc, "错误");
 		}catch(Exception e)

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.talriza.kit.Talriza;
 import com.talriza.kit.utils.http.HttpListener;
 import com.talriza.kit.utils.http.WebPage;
 import com.talriza.kit.utils.http.WebRequest;
@@ -33,8 +34,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Screen with a plate field. Send checks the plate and shows a "连接中..." progress dialog; cancel
- * goes back to DeptFragment.
+ * Screen with a plate field. Send checks the plate, shows a "连接中..." progress dialog and sends
+ * the vehicle the end-of-waybill notice; cancel goes back to DeptFragment.
  */
 public class EndYunDanFragment extends BaseFragment implements View.OnClickListener {
 
@@ -98,7 +99,7 @@ public class EndYunDanFragment extends BaseFragment implements View.OnClickListe
 			if (istrue()) {
 				dialog = MProgressDialog.CreateDialog(mc, "连接中...");
 				dialog.show();
-				
+				Talriza.getInstance().http.request(sendMessage(et_carnum.getText().toString(), "本次运单已结束"));
 			} else {
 				Alert.MakeSureInfo(mc, "填写信息不完整!");
 			}
