@@ -7,13 +7,18 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.belteren.activity.LoginActivity;
 import com.belteren.activity.MainActivity;
 import com.belteren.activity.R;
+import com.belteren.fragment.EndYunDanFragment;
+import com.belteren.fragment.MenuScreens;
 import com.belteren.main.MainApplication;
 
 import com.belteren.main.WelcomeActivity;
@@ -61,6 +66,7 @@ public class StartRunner {
 		logIn(login, "admin", "admin123");
 		MainActivity main = (MainActivity) follow(10000);
 		mainMenu(main);
+		messages(main);
 	}
 
 	/** The main menu, and choosing a department's vehicle on the vehicle choice screen. */
@@ -82,6 +88,99 @@ public class StartRunner {
 		System.out.println("chosen vehicle: " + MainApplication.getCarNumInfo().getVname());
 		ListView next = (ListView) main.findViewById(R.id.list_depts);
 		StandIns.waitFor(() -> next.getAdapter() != null);
+	}
+
+	/**
+	 * A text message to the chosen vehicle, a vehicle offer filled with the pickers, the balance, the
+	 * help, the end-of-waybill message; then the single-vehicle account changes its password and back,
+	 * and admin logs in again, the first main screen going on.
+	 */
+	private void messages(MainActivity main) throws Exception {
+		View menu = ((ViewGroup) main.findViewById(R.id.slideHolder)).getChildAt(0);
+		Runnable openMenu = () -> {
+			if (menu.getVisibility() != View.VISIBLE) {
+				StandIns.screen(main).getView().findViewById(R.id.imbtn_left).performClick();
+			}
+		};
+		openMenu.run();
+		main.findViewById(R.id.rl_moreinfo).performClick();
+		main.findViewById(R.id.rl_bangzhu).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		menu.scrollTo(0, menu.getHeight() * 3);
+		screenshot(main, "menu-more-and-help");
+
+		main.findViewById(R.id.btn_sendmsg).performClick();
+		View screen = StandIns.screen(main).getView();
+		((EditText) screen.findViewById(R.id.et_cont)).setText("请于今天下午回公司");
+		screenshot(main, "send-message");
+		System.out.println("send message: " + MenuScreens.notice(screen.findViewById(R.id.btn_send)));
+		screenshot(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), "send-message-result");
+		ShadowAlertDialog.getLatestAlertDialog().dismiss();
+
+		openMenu.run();
+		main.findViewById(R.id.btn_fabucheyuan).performClick();
+		View offer = StandIns.screen(main).getView();
+		int[] pickers = { R.id.et_carleixing, R.id.et_carweizhi, R.id.et_carmudi };
+		for (int i = 0; i < pickers.length; i++) {
+			offer.findViewById(pickers[i]).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+			if (i == 0) {
+				screenshot(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), "vehicle-offer-type");
+			}
+			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(new int[] { 9, 1, 13 }[i]);
+		}
+		int[] fields = { R.id.et_lianxiren, R.id.et_phone, R.id.et_carzhongliang, R.id.et_carchang, R.id.et_youxiaoqixian };
+		String[] values = { "王师傅", "13800000000", "20", "9.6", "3" };
+		for (int i = 0; i < fields.length; i++) {
+			((EditText) offer.findViewById(fields[i])).setText(values[i]);
+		}
+		screenshot(main, "vehicle-offer");
+		((View) offer.findViewById(R.id.btn_send).getParent().getParent()).scrollTo(0, offer.getHeight());
+		screenshot(main, "vehicle-offer-end");
+		System.out.println("vehicle offer: " + MenuScreens.notice(offer.findViewById(R.id.btn_send)));
+
+		openMenu.run();
+		main.findViewById(R.id.btn_userinfo).performClick();
+		TextView money = (TextView) StandIns.screen(main).getView().findViewById(R.id.tv_money);
+		StandIns.waitFor(() -> money.getText().toString().matches("[0-9.]+"));
+		screenshot(main, "balance");
+
+		openMenu.run();
+		main.findViewById(R.id.btn_caozuoshuoming).performClick();
+		screenshot(main, "help");
+
+		openMenu.run();
+		main.findViewById(R.id.btn_password).performClick();
+		System.out.println("password, admin: " + MenuScreens.notice(StandIns.screen(main).getView().findViewById(R.id.btn_send)));
+		ShadowAlertDialog.getLatestAlertDialog().dismiss();
+
+		openMenu.run();
+		MainActivity.me.placeView(new EndYunDanFragment(), true);
+		View end = StandIns.screen(main).getView();
+		screenshot(main, "end-of-waybill");
+		System.out.println("end of waybill: " + MenuScreens.notice(end.findViewById(R.id.btn_send)));
+		ShadowAlertDialog.getLatestAlertDialog().dismiss();
+
+		String[] passwords = { "123456", "654321", "123456" };
+		for (int i = 0; i < 2; i++) {
+			logIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), "鲁A12345", passwords[i]);
+			MainActivity car = (MainActivity) follow(10000);
+			StandIns.waitFor(() -> MainApplication.getUserDept() != null && "4".equals(MainApplication.getUserDept().getDeptType()));
+			car.findViewById(R.id.btn_password).performClick();
+			View password = StandIns.screen(car).getView();
+			((EditText) password.findViewById(R.id.et_password)).setText(passwords[i + 1]);
+			((EditText) password.findViewById(R.id.et_passwordtwo)).setText(passwords[i]);
+			if (i == 0) {
+				System.out.println("password, not matching: " + MenuScreens.notice(password.findViewById(R.id.btn_send)));
+				screenshot(car, "password");
+			}
+			((EditText) password.findViewById(R.id.et_passwordtwo)).setText(passwords[i + 1]);
+			System.out.println("password " + passwords[i] + " to " + passwords[i + 1] + ": "
+					+ MenuScreens.notice(password.findViewById(R.id.btn_send)));
+		}
+		logIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), "admin", "admin123");
+		follow(10000);
+		StandIns.waitFor(() -> "1".equals(MainApplication.getUserDept().getDeptType()));
+		MainActivity.me = main;
 	}
 
 	private void logIn(Activity login, String name, String password) {

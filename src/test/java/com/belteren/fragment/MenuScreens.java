@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Opening the menu's screens as a logged-in user, and reading the notice a button leads to. */
-final class MenuScreens {
+public final class MenuScreens {
 	private MenuScreens() {
 	}
 
@@ -36,7 +36,7 @@ final class MenuScreens {
 	 * Clicks the button and returns the message of the alert it leads to. An alert a worker thread
 	 * shows keeps that thread's looper running: it is closed and the looper ended.
 	 */
-	static String notice(View button) throws Exception {
+	public static String notice(View button) throws Exception {
 		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
 		button.performClick();
 		StandIns.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != before);
