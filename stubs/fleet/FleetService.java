@@ -89,6 +89,7 @@ public class FleetService {
 		server.createContext("/", this::handle);
 		Sessions.register(this);
 		Locations.register(this);
+		Messages.register(this);
 		server.start();
 	}
 
