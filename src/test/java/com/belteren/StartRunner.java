@@ -3,10 +3,12 @@ package com.belteren;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -29,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -61,6 +64,7 @@ public class StartRunner {
 		logIn(login, "admin", "admin123");
 		MainActivity main = (MainActivity) follow(10000);
 		mainMenu(main);
+		statistics(main);
 	}
 
 	/** The main menu, and choosing a department's vehicle on the vehicle choice screen. */
@@ -82,6 +86,56 @@ public class StartRunner {
 		System.out.println("chosen vehicle: " + MainApplication.getCarNumInfo().getVname());
 		ListView next = (ListView) main.findViewById(R.id.list_depts);
 		StandIns.waitFor(() -> next.getAdapter() != null);
+	}
+
+	/** The six statistics screens: each opened from the menu, queried, and a row's details shown. */
+	private void statistics(MainActivity main) throws Exception {
+		main.findViewById(R.id.btn_day).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		query(main, "day-one-plate");
+		((EditText) main.findViewById(R.id.et_carnum)).setText("");
+		query(main, "day-department");
+		detail(main, "day-detail");
+		main.findViewById(R.id.et_start_time).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		screenshot(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "day-date-picker");
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
+
+		int[] menu = { R.id.btn_month, R.id.btn_overspeed, R.id.btn_tired, R.id.btn_stop, R.id.btn_day_oil };
+		String[] names = { "month", "overspeed", "tired", "stop", "dayoil" };
+		for (int i = 0; i < menu.length; i++) {
+			main.findViewById(R.id.imbtn_left).performClick();
+			main.findViewById(menu[i]).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			if (menu[i] == R.id.btn_month) {
+				((EditText) main.findViewById(R.id.et_carnum)).setText("");
+			} else if (menu[i] == R.id.btn_overspeed) {
+				main.findViewById(R.id.et_carnum).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+				screenshot(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), "overspeed-speeds");
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+			} else if (menu[i] == R.id.btn_stop) {
+				((EditText) main.findViewById(R.id.et_stop_time)).setText("30");
+			}
+			query(main, names[i]);
+			detail(main, names[i] + "-detail");
+		}
+	}
+
+	/** Taps 查询, waits for the reply to close the progress dialog and takes the screen. */
+	private void query(MainActivity main, String name) throws Exception {
+		main.findViewById(R.id.btn_sure).performClick();
+		Dialog progress = ShadowDialog.getLatestDialog();
+		StandIns.waitFor(() -> !progress.isShowing());
+		ListView list = (ListView) main.findViewById(R.id.list_info);
+		System.out.println(name + ": " + (list.getAdapter() == null ? 0 : list.getAdapter().getCount()) + " rows");
+		screenshot(main, name);
+	}
+
+	/** Taps the first row and takes its detail dialog. */
+	private void detail(MainActivity main, String name) throws Exception {
+		ListView list = (ListView) main.findViewById(R.id.list_info);
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		screenshot(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), name);
+		ShadowAlertDialog.getLatestAlertDialog().dismiss();
 	}
 
 	private void logIn(Activity login, String name, String password) {

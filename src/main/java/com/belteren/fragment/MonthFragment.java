@@ -112,10 +112,8 @@ public class MonthFragment extends BaseFragment implements View.OnClickListener,
 		carNum = myClass.handleUid();
 		
 		String now = MDateUtils.TimeForMatAll();
-		ToolUtils.BeforeMonth(now);
-		// The first seven characters are taken as the year-month shown in both fields, so both
-		// default to the same month; a shorter string would throw.
-		et_starttime.setText(now.substring(0,7));
+		// The first seven characters are taken as the year-month: last month to this month.
+		et_starttime.setText(ToolUtils.BeforeMonth(now).substring(0,7));
 		et_starttime.setOnTouchListener(this);
 		et_endtime.setText(now.substring(0, 7));
 		et_endtime.setOnTouchListener(this);
