@@ -1,6 +1,7 @@
 package com.belteren.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -119,6 +120,8 @@ public class StatisticsTest {
 	public void speedingAboveTheChosenSpeed() throws Exception {
 		logIn("admin");
 		open(R.id.btn_overspeed);
+		assertFalse(query().contains("speed="));
+		assertEquals(List.of("鲁A12345 2 3分25秒", "鲁A23456 1 3分30秒"), rows());
 		EditText speed = (EditText) screen.findViewById(R.id.et_carnum);
 		speed.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
