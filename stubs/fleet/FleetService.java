@@ -90,6 +90,7 @@ public class FleetService {
 		Sessions.register(this);
 		Locations.register(this);
 		Messages.register(this);
+		Statistics.register(this);
 		server.start();
 	}
 
