@@ -3,23 +3,30 @@ package com.belteren;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belteren.activity.MainActivity;
 import com.belteren.activity.R;
+import com.belteren.fragment.MainDeptFragment;
 import com.belteren.main.MainApplication;
+import com.belteren.util.ui.Alert;
+import com.talriza.kit.utils.ui.MProgressDialog;
 
 import com.belteren.main.WelcomeActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,6 +68,7 @@ public class StartRunner {
 		logIn(login, "admin", "admin123");
 		MainActivity main = (MainActivity) follow(10000);
 		mainMenu(main);
+		library(main);
 	}
 
 	/** The main menu, and choosing a department's vehicle on the vehicle choice screen. */
@@ -82,6 +90,45 @@ public class StartRunner {
 		System.out.println("chosen vehicle: " + MainApplication.getCarNumInfo().getVname());
 		ListView next = (ListView) main.findViewById(R.id.list_depts);
 		StandIns.waitFor(() -> next.getAdapter() != null);
+	}
+
+	/** The older department tree with check boxes, the kit's progress dialog, navigation bar and GIF, the exit screen. */
+	private void library(MainActivity main) throws Exception {
+		View menu = ((ViewGroup) main.findViewById(R.id.slideHolder)).getChildAt(0);
+		main.placeView(new MainDeptFragment(), menu.getVisibility() == View.VISIBLE);
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView tree = (ListView) main.findViewById(R.id.code_list);
+		StandIns.waitFor(() -> tree.getAdapter() != null);
+		screenshot(main, "old-dept-tree");
+		tree.performItemClick(tree.getChildAt(1), 1, 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		tree.performItemClick(tree.getChildAt(2), 2, 2);
+		shadowOf(Looper.getMainLooper()).idle();
+		tree.getChildAt(4).findViewById(R.id.chbSelect).performClick();
+		screenshot(main, "old-dept-tree-open");
+		GridView tools = (GridView) ((ViewGroup) main.findViewById(R.id.toolBar)).getChildAt(0);
+		Dialog before = ShadowAlertDialog.getLatestAlertDialog();
+		tools.performItemClick(tools.getChildAt(0), 0, 0);
+		StandIns.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != before);
+		screenshot(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), "old-dept-tree-vehicles");
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		System.out.println("chosen vehicle: " + MainApplication.getCarNumInfo().getVname());
+
+		Dialog loading = MProgressDialog.CreateDialog(main, "正在加载…", true, false);
+		loading.show();
+		screenshot(loading.getWindow().getDecorView(), "kit-progress-dialog");
+		loading.dismiss();
+
+		Activity kit = Robolectric.buildActivity(Activity.class).setup().get();
+		kit.setContentView(R.layout.activity_text);
+		screenshot(kit, "kit-navigation-bar-and-gif");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(350));
+		screenshot(kit, "kit-gif-next-frame");
+
+		Alert.MAlertDilog(main);
+		Activity exit = follow(1000);
+		screenshot(exit, "exit-screen");
+		exit.findViewById(R.id.exitBtn1).performClick();
 	}
 
 	private void logIn(Activity login, String name, String password) {
