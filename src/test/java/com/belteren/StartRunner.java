@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -21,12 +22,16 @@ import com.belteren.activity.MainActivity;
 import com.belteren.activity.R;
 import com.belteren.fragment.EndYunDanFragment;
 import com.belteren.fragment.MenuScreens;
+import com.belteren.fragment.MainDeptFragment;
 import com.belteren.main.MainApplication;
+import com.belteren.util.ui.Alert;
+import com.talriza.kit.utils.ui.MProgressDialog;
 
 import com.belteren.main.WelcomeActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,6 +77,7 @@ public class StartRunner {
 		map(main);
 		messages(main);
 		statistics(main);
+		library(main);
 	}
 
 	/** The main menu, and choosing a department's vehicle on the vehicle choice screen. */
@@ -264,6 +270,45 @@ public class StartRunner {
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
 		screenshot(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), name);
 		ShadowAlertDialog.getLatestAlertDialog().dismiss();
+	}
+
+	/** The older department tree with check boxes, the kit's progress dialog, navigation bar and GIF, the exit screen. */
+	private void library(MainActivity main) throws Exception {
+		View menu = ((ViewGroup) main.findViewById(R.id.slideHolder)).getChildAt(0);
+		main.placeView(new MainDeptFragment(), menu.getVisibility() == View.VISIBLE);
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView tree = (ListView) main.findViewById(R.id.code_list);
+		StandIns.waitFor(() -> tree.getAdapter() != null);
+		screenshot(main, "old-dept-tree");
+		tree.performItemClick(tree.getChildAt(1), 1, 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		tree.performItemClick(tree.getChildAt(2), 2, 2);
+		shadowOf(Looper.getMainLooper()).idle();
+		tree.getChildAt(4).findViewById(R.id.chbSelect).performClick();
+		screenshot(main, "old-dept-tree-open");
+		GridView tools = (GridView) ((ViewGroup) main.findViewById(R.id.toolBar)).getChildAt(0);
+		Dialog before = ShadowAlertDialog.getLatestAlertDialog();
+		tools.performItemClick(tools.getChildAt(0), 0, 0);
+		StandIns.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != before);
+		screenshot(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), "old-dept-tree-vehicles");
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		System.out.println("chosen vehicle: " + MainApplication.getCarNumInfo().getVname());
+
+		Dialog loading = MProgressDialog.CreateDialog(main, "正在加载…", true, false);
+		loading.show();
+		screenshot(loading.getWindow().getDecorView(), "kit-progress-dialog");
+		loading.dismiss();
+
+		Activity kit = Robolectric.buildActivity(Activity.class).setup().get();
+		kit.setContentView(R.layout.activity_text);
+		screenshot(kit, "kit-navigation-bar-and-gif");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(350));
+		screenshot(kit, "kit-gif-next-frame");
+
+		Alert.MAlertDilog(main);
+		Activity exit = follow(1000);
+		screenshot(exit, "exit-screen");
+		exit.findViewById(R.id.exitBtn1).performClick();
 	}
 
 	private void logIn(Activity login, String name, String password) {
