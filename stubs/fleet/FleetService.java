@@ -88,6 +88,7 @@ public class FleetService {
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		server.createContext("/", this::handle);
 		Sessions.register(this);
+		Cameras.register(this);
 		server.start();
 	}
 

@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import fleet.FleetService;
+import fleet.VideoService;
 
 /**
  * Host setup shared by the tests and the start runner: starts the stand-ins once per sandbox,
@@ -25,6 +26,7 @@ import fleet.FleetService;
  */
 public final class StandIns {
 	private static FleetService fleet;
+	private static VideoService video;
 
 	private StandIns() {
 	}
@@ -37,9 +39,16 @@ public final class StandIns {
 			MainApplication.SubLiChengURL = fleet.url();
 			MainApplication.WeiZhangURL = fleet.url();
 			MainApplication.FinanceURL = fleet.url() + "/finance_jboss/rest/mobile";
+			video = new VideoService(fleet);
+			MainApplication.VideoChangeURL = video.address();
 		}
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
 		return fleet;
+	}
+
+	/** The video stand-in, started with the fleet service. */
+	public static VideoService video() {
+		return video;
 	}
 
 	/** Gives the app a session on both services, as its login would. */

@@ -3,18 +3,22 @@ package com.belteren;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belteren.activity.MainActivity;
 import com.belteren.activity.R;
 import com.belteren.main.MainApplication;
+import com.belteren.ui.adpter.CamerasAdpter;
+import com.belteren.video.MVideoViewActivity;
 
 import com.belteren.main.WelcomeActivity;
 
@@ -26,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -61,6 +66,7 @@ public class StartRunner {
 		logIn(login, "admin", "admin123");
 		MainActivity main = (MainActivity) follow(10000);
 		mainMenu(main);
+		cameras(main);
 	}
 
 	/** The main menu, and choosing a department's vehicle on the vehicle choice screen. */
@@ -82,6 +88,56 @@ public class StartRunner {
 		System.out.println("chosen vehicle: " + MainApplication.getCarNumInfo().getVname());
 		ListView next = (ListView) main.findViewById(R.id.list_depts);
 		StandIns.waitFor(() -> next.getAdapter() != null);
+	}
+
+	/** The chosen vehicle's cameras, its pictures and the snapshot command, and live video. */
+	private void cameras(MainActivity main) throws Exception {
+		main.findViewById(R.id.rl_carinfo).performClick();
+		main.findViewById(R.id.btn_camera).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView cameras = (ListView) main.findViewById(R.id.list_cinfo);
+		main.findViewById(R.id.btn_search).performClick();
+		StandIns.waitFor(() -> cameras.getAdapter() != null);
+		screenshot(main, "cameras");
+		cameras.performItemClick(cameras.getAdapter().getView(0, null, cameras), 0, 0);
+		screenshot(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), "camera-details");
+		ShadowAlertDialog.getLatestAlertDialog().dismiss();
+
+		main.findViewById(R.id.imbtn_left).performClick();
+		main.findViewById(R.id.btn_imgs).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView pictures = (ListView) main.findViewById(R.id.list_pic);
+		main.findViewById(R.id.btn_selectimg).performClick();
+		StandIns.waitFor(() -> pictures.getAdapter() != null);
+		screenshot(main, "pictures");
+		main.findViewById(R.id.btn_sendcmd).performClick();
+		StandIns.waitFor(() -> pictures.getAdapter() instanceof CamerasAdpter);
+		screenshot(main, "snapshot-cameras");
+		pictures.performItemClick(pictures.getAdapter().getView(0, null, pictures), 0, 0);
+		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+		screenshot(ask.getWindow().getDecorView(), "snapshot-ask");
+		ask.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		StandIns.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != ask);
+		screenshot(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), "snapshot-sent");
+		ShadowAlertDialog.getLatestAlertDialog().dismiss();
+
+		main.findViewById(R.id.fanhui).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView depts = (ListView) main.findViewById(R.id.list_depts);
+		StandIns.waitFor(() -> depts.getAdapter() != null);
+		main.findViewById(R.id.btn_videos).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView videos = (ListView) main.findViewById(R.id.list_cinfo);
+		main.findViewById(R.id.btn_search).performClick();
+		StandIns.waitFor(() -> videos.getAdapter() != null);
+		screenshot(main, "video-cameras");
+		videos.performItemClick(videos.getAdapter().getView(0, null, videos), 0, 0);
+		ActivityController<MVideoViewActivity> playing = Robolectric.buildActivity(MVideoViewActivity.class, next(10000)).setup();
+		Activity video = playing.get();
+		ImageView frame = (ImageView) video.findViewById(R.id.img_video);
+		StandIns.waitFor(() -> frame.getDrawable() != null && "视频缓冲成功,开始播放".equals(ShadowToast.getTextOfLatestToast()));
+		screenshot(video, "video");
+		playing.pause().stop().destroy();
 	}
 
 	private void logIn(Activity login, String name, String password) {
