@@ -91,6 +91,7 @@ public class FleetService {
 		Locations.register(this);
 		Messages.register(this);
 		Statistics.register(this);
+		Cameras.register(this);
 		server.start();
 	}
 
