@@ -88,6 +88,8 @@ public class FleetService {
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		server.createContext("/", this::handle);
 		Sessions.register(this);
+		Violations.register(this);
+		Finance.register(this);
 		server.start();
 	}
 

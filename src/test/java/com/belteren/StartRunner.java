@@ -8,12 +8,16 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.content.Context;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belteren.activity.MainActivity;
 import com.belteren.activity.R;
+import com.belteren.fragment.SanhuFragment;
 import com.belteren.main.MainApplication;
 
 import com.belteren.main.WelcomeActivity;
@@ -61,6 +65,7 @@ public class StartRunner {
 		logIn(login, "admin", "admin123");
 		MainActivity main = (MainActivity) follow(10000);
 		mainMenu(main);
+		violationsAndAddingVehicles(main);
 	}
 
 	/** The main menu, and choosing a department's vehicle on the vehicle choice screen. */
@@ -82,6 +87,108 @@ public class StartRunner {
 		System.out.println("chosen vehicle: " + MainApplication.getCarNumInfo().getVname());
 		ListView next = (ListView) main.findViewById(R.id.list_depts);
 		StandIns.waitFor(() -> next.getAdapter() != null);
+	}
+
+	/**
+	 * Violations of the chosen plate, adding a vehicle to the violation watch, the user's violation
+	 * records, and adding a vehicle for a team (device, contract, commit) and for a private owner.
+	 */
+	private void violationsAndAddingVehicles(MainActivity main) throws Exception {
+		// The violation account is the login name the login keeps when 记住密码 is ticked.
+		main.getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit().putString("USER_NAME", "admin").commit();
+		View menu = ((ViewGroup) main.findViewById(R.id.slideHolder)).getChildAt(0);
+		java.util.function.IntConsumer open = button -> {
+			if (menu.getVisibility() != View.VISIBLE) {
+				main.findViewById(R.id.imbtn_left).performClick();
+			}
+			main.findViewById(button).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+		};
+		open.accept(R.id.btn_infomation);
+		main.findViewById(R.id.btn_sure).performClick();
+		ListView list = (ListView) main.findViewById(R.id.list_info);
+		StandIns.waitFor(() -> list.getAdapter() != null);
+		screenshot(main, "violations-of-a-plate");
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		screenshot(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), "violation-content");
+		ShadowAlertDialog.getLatestAlertDialog().dismiss();
+
+		open.accept(R.id.btn_weizhangjiache);
+		((EditText) main.findViewById(R.id.et_carnum)).setText("鲁A34567");
+		main.findViewById(R.id.et_carleixing).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		screenshot(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), "plate-type-picker");
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+		int toasts = ShadowToast.shownToastCount();
+		main.findViewById(R.id.btn_sure).performClick();
+		StandIns.waitFor(() -> ShadowToast.shownToastCount() > toasts);
+		System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+		screenshot(main, "violation-watch-added");
+
+		open.accept(R.id.btn_weizhangchaxun);
+		ListView records = (ListView) main.findViewById(R.id.list_info);
+		StandIns.waitFor(() -> records.getAdapter() != null);
+		screenshot(main, "violation-records");
+
+		// a team: 济南分公司 (row 0) "选择车队" (item 3), then on the form "选择车队" again:
+		// 济南分公司 "查询下一级" (item 1), 第一车队 (row 0) "选择车队" (item 0)
+		open.accept(R.id.btn_users);
+		ListView depts = (ListView) main.findViewById(R.id.list_depts);
+		StandIns.waitFor(() -> depts.getAdapter() != null);
+		depts.performItemClick(depts.getAdapter().getView(0, null, depts), 0, 0);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
+		shadowOf(Looper.getMainLooper()).idle();
+		main.findViewById(R.id.btn_xuanche).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView teams = (ListView) main.findViewById(R.id.list_depts);
+		StandIns.waitFor(() -> teams.getAdapter() != null);
+		screenshot(main, "team-choice");
+		for (int item : new int[] { 1, 0 }) {
+			teams.performItemClick(teams.getAdapter().getView(0, null, teams), 0, 0);
+			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		for (String plate : new String[] { "鲁A56789", "鲁B11111" }) {
+			if (menu.getVisibility() == View.VISIBLE) {
+				main.findViewById(R.id.imbtn_left).performClick();
+			}
+			View form = StandIns.screen(main).getView();
+			((EditText) form.findViewById(R.id.et_shebei)).setText("860001");
+			form.findViewById(R.id.btn_shebei).performClick();
+			StandIns.waitFor(() -> ((TextView) form.findViewById(R.id.et_carid)).getText().length() > 0);
+			((EditText) form.findViewById(R.id.et_carname)).setText(plate);
+			((EditText) form.findViewById(R.id.et_cardajia)).setText("LVIN0001");
+			((EditText) form.findViewById(R.id.et_color)).setText("白色");
+			((EditText) form.findViewById(R.id.et_name)).setText("张三");
+			screenshot(main, plate.startsWith("鲁A") ? "adding-vehicle-for-team" : "adding-vehicle-private-owner");
+			form.findViewById(R.id.btn_send).performClick();
+			Activity step = follow(10000);
+			if (plate.startsWith("鲁A")) {
+				((EditText) step.findViewById(R.id.et_hetong)).setText("HT2024001");
+				step.findViewById(R.id.btn_hetong).performClick();
+				TextView contract = (TextView) step.findViewById(R.id.textView);
+				StandIns.waitFor(() -> contract.getText().length() > 0);
+				((EditText) step.findViewById(R.id.et_xingming)).setText("张三");
+				((EditText) step.findViewById(R.id.et_shenfen)).setText("370102199001011234");
+				((EditText) step.findViewById(R.id.et_phone)).setText("138 0531 0000");
+				screenshot(step, "contract");
+				step.findViewById(R.id.btn_send).performClick();
+				step = follow(10000);
+			}
+			screenshot(step, "commit");
+			android.app.AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+			step.findViewById(R.id.btn_send).performClick();
+			StandIns.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != before);
+			System.out.println("committed: " + shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+			// the dialog is laid out on the thread that showed it
+			View told = ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView();
+			StandIns.waitFor(() -> told.getWidth() > 0);
+			screenshot(told, "committed");
+			if (plate.startsWith("鲁A")) {
+				// then a private owner: nothing in the menu opens SanhuFragment
+				main.placeView(new SanhuFragment(), true);
+				shadowOf(Looper.getMainLooper()).idle();
+			}
+		}
 	}
 
 	private void logIn(Activity login, String name, String password) {

@@ -158,7 +158,7 @@ public class CarInfoFragment extends BaseFragment implements
 
 	private WebRequest getInfoAdpter(String carnum) {
 
-		carnum.substring(1);
+		carnum = carnum.substring(1);
 		String url=  MainApplication.WeiZhangURL + "/rest/vioSurveil/subindex?carNum="+carnum;
 		WebRequest wr = new WebRequest();
 		wr.setContext(mc);

@@ -2,6 +2,7 @@ package com.belteren.fragment;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -44,6 +45,7 @@ private String addid;
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.jiache2);
+		mc = me;
 		
 		btn_send = (Button)findViewById(R.id.btn_send);
 		btn_send.setOnClickListener(this);
@@ -102,7 +104,7 @@ private String addid;
 		
 	}
 	protected WebRequest addJiaChe(String contractId, String name,String identityCard,String phone) {
-		String url = MainApplication.FinanceURL + "/updateMobileContract/"+contractId+"/"+name+"/"+identityCard+"/"+phone+"";
+		String url = MainApplication.FinanceURL + "/updateMobileContract/"+Uri.encode(contractId)+"/"+Uri.encode(name)+"/"+Uri.encode(identityCard)+"/"+Uri.encode(phone)+"";
 		System.out.println(url);
 		WebRequest wr = new WebRequest();
 		wr.setContext(mc);
@@ -153,7 +155,7 @@ private String addid;
         }
     };
 	private WebRequest addShebei(String contractId) {
-		String url = MainApplication.FinanceURL + "/queryContract/"+contractId+"";
+		String url = MainApplication.FinanceURL + "/queryContract/"+Uri.encode(contractId)+"";
 		System.out.println(url);
 		WebRequest wr = new WebRequest();
 		wr.setContext(mc);
