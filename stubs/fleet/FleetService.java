@@ -92,6 +92,8 @@ public class FleetService {
 		Messages.register(this);
 		Statistics.register(this);
 		Cameras.register(this);
+		Violations.register(this);
+		Finance.register(this);
 		server.start();
 	}
 
