@@ -84,9 +84,9 @@ public class StartRunner {
 		map(main);
 		messages(main);
 		statistics(main);
-		library(main);
 		cameras(main);
 		violationsAndAddingVehicles(main);
+		library(main);
 	}
 
 	/** The main menu, and choosing a department's vehicle on the vehicle choice screen. */
@@ -145,13 +145,7 @@ public class StartRunner {
 	 */
 	private void messages(MainActivity main) throws Exception {
 		View menu = ((ViewGroup) main.findViewById(R.id.slideHolder)).getChildAt(0);
-		Runnable openMenu = () -> {
-			if (menu.getVisibility() != View.VISIBLE) {
-				StandIns.screen(main).getView().findViewById(R.id.imbtn_left).performClick();
-			}
-		};
-		openMenu.run();
-		main.findViewById(R.id.rl_moreinfo).performClick();
+		fromMenu(main, R.id.rl_moreinfo);
 		main.findViewById(R.id.rl_bangzhu).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		menu.scrollTo(0, menu.getHeight() * 3);
@@ -165,8 +159,7 @@ public class StartRunner {
 		screenshot(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), "send-message-result");
 		ShadowAlertDialog.getLatestAlertDialog().dismiss();
 
-		openMenu.run();
-		main.findViewById(R.id.btn_fabucheyuan).performClick();
+		fromMenu(main, R.id.btn_fabucheyuan);
 		View offer = StandIns.screen(main).getView();
 		int[] pickers = { R.id.et_carleixing, R.id.et_carweizhi, R.id.et_carmudi };
 		for (int i = 0; i < pickers.length; i++) {
@@ -186,23 +179,19 @@ public class StartRunner {
 		screenshot(main, "vehicle-offer-end");
 		System.out.println("vehicle offer: " + MenuScreens.notice(offer.findViewById(R.id.btn_send)));
 
-		openMenu.run();
-		main.findViewById(R.id.btn_userinfo).performClick();
+		fromMenu(main, R.id.btn_userinfo);
 		TextView money = (TextView) StandIns.screen(main).getView().findViewById(R.id.tv_money);
 		StandIns.waitFor(() -> money.getText().toString().matches("[0-9.]+"));
 		screenshot(main, "balance");
 
-		openMenu.run();
-		main.findViewById(R.id.btn_caozuoshuoming).performClick();
+		fromMenu(main, R.id.btn_caozuoshuoming);
 		screenshot(main, "help");
 
-		openMenu.run();
-		main.findViewById(R.id.btn_password).performClick();
+		fromMenu(main, R.id.btn_password);
 		System.out.println("password, admin: " + MenuScreens.notice(StandIns.screen(main).getView().findViewById(R.id.btn_send)));
 		ShadowAlertDialog.getLatestAlertDialog().dismiss();
 
-		openMenu.run();
-		MainActivity.me.placeView(new EndYunDanFragment(), true);
+		MainActivity.me.placeView(new EndYunDanFragment(), menu.getVisibility() == View.VISIBLE);
 		View end = StandIns.screen(main).getView();
 		screenshot(main, "end-of-waybill");
 		System.out.println("end of waybill: " + MenuScreens.notice(end.findViewById(R.id.btn_send)));
@@ -233,8 +222,7 @@ public class StartRunner {
 
 	/** The six statistics screens: each opened from the menu, queried, and a row's details shown. */
 	private void statistics(MainActivity main) throws Exception {
-		main.findViewById(R.id.btn_day).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		fromMenu(main, R.id.btn_day);
 		query(main, "day-one-plate");
 		((EditText) main.findViewById(R.id.et_carnum)).setText("");
 		query(main, "day-department");
@@ -246,9 +234,7 @@ public class StartRunner {
 		int[] menu = { R.id.btn_month, R.id.btn_overspeed, R.id.btn_tired, R.id.btn_stop, R.id.btn_day_oil };
 		String[] names = { "month", "overspeed", "tired", "stop", "dayoil" };
 		for (int i = 0; i < menu.length; i++) {
-			main.findViewById(R.id.imbtn_left).performClick();
-			main.findViewById(menu[i]).performClick();
-			shadowOf(Looper.getMainLooper()).idle();
+			fromMenu(main, menu[i]);
 			if (menu[i] == R.id.btn_month) {
 				((EditText) main.findViewById(R.id.et_carnum)).setText("");
 			} else if (menu[i] == R.id.btn_overspeed) {
@@ -261,6 +247,15 @@ public class StartRunner {
 			query(main, names[i]);
 			detail(main, names[i] + "-detail");
 		}
+	}
+
+	/** Opens the menu as a user would, from the title bar, and taps the button. */
+	private void fromMenu(MainActivity main, int button) {
+		if (((ViewGroup) main.findViewById(R.id.slideHolder)).getChildAt(0).getVisibility() != View.VISIBLE) {
+			main.findViewById(R.id.imbtn_left).performClick();
+		}
+		main.findViewById(button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Taps 查询, waits for the reply to close the progress dialog and takes the screen. */
@@ -322,9 +317,10 @@ public class StartRunner {
 
 	/** The chosen vehicle's cameras, its pictures and the snapshot command, and live video. */
 	private void cameras(MainActivity main) throws Exception {
-		main.findViewById(R.id.rl_carinfo).performClick();
-		main.findViewById(R.id.btn_camera).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		if (main.findViewById(R.id.ll_carinfo).getVisibility() != View.VISIBLE) {
+			main.findViewById(R.id.rl_carinfo).performClick();
+		}
+		fromMenu(main, R.id.btn_camera);
 		ListView cameras = (ListView) main.findViewById(R.id.list_cinfo);
 		main.findViewById(R.id.btn_search).performClick();
 		StandIns.waitFor(() -> cameras.getAdapter() != null);
@@ -333,9 +329,7 @@ public class StartRunner {
 		screenshot(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), "camera-details");
 		ShadowAlertDialog.getLatestAlertDialog().dismiss();
 
-		main.findViewById(R.id.imbtn_left).performClick();
-		main.findViewById(R.id.btn_imgs).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		fromMenu(main, R.id.btn_imgs);
 		ListView pictures = (ListView) main.findViewById(R.id.list_pic);
 		main.findViewById(R.id.btn_selectimg).performClick();
 		StandIns.waitFor(() -> pictures.getAdapter() != null);
@@ -355,8 +349,7 @@ public class StartRunner {
 		shadowOf(Looper.getMainLooper()).idle();
 		ListView depts = (ListView) main.findViewById(R.id.list_depts);
 		StandIns.waitFor(() -> depts.getAdapter() != null);
-		main.findViewById(R.id.btn_videos).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		fromMenu(main, R.id.btn_videos);
 		ListView videos = (ListView) main.findViewById(R.id.list_cinfo);
 		main.findViewById(R.id.btn_search).performClick();
 		StandIns.waitFor(() -> videos.getAdapter() != null);
@@ -378,14 +371,7 @@ public class StartRunner {
 		// The violation account is the login name the login keeps when 记住密码 is ticked.
 		main.getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit().putString("USER_NAME", "admin").commit();
 		View menu = ((ViewGroup) main.findViewById(R.id.slideHolder)).getChildAt(0);
-		java.util.function.IntConsumer open = button -> {
-			if (menu.getVisibility() != View.VISIBLE) {
-				main.findViewById(R.id.imbtn_left).performClick();
-			}
-			main.findViewById(button).performClick();
-			shadowOf(Looper.getMainLooper()).idle();
-		};
-		open.accept(R.id.btn_infomation);
+		fromMenu(main, R.id.btn_infomation);
 		main.findViewById(R.id.btn_sure).performClick();
 		ListView list = (ListView) main.findViewById(R.id.list_info);
 		StandIns.waitFor(() -> list.getAdapter() != null);
@@ -394,7 +380,7 @@ public class StartRunner {
 		screenshot(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), "violation-content");
 		ShadowAlertDialog.getLatestAlertDialog().dismiss();
 
-		open.accept(R.id.btn_weizhangjiache);
+		fromMenu(main, R.id.btn_weizhangjiache);
 		((EditText) main.findViewById(R.id.et_carnum)).setText("鲁A34567");
 		main.findViewById(R.id.et_carleixing).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
 		screenshot(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), "plate-type-picker");
@@ -405,14 +391,14 @@ public class StartRunner {
 		System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
 		screenshot(main, "violation-watch-added");
 
-		open.accept(R.id.btn_weizhangchaxun);
+		fromMenu(main, R.id.btn_weizhangchaxun);
 		ListView records = (ListView) main.findViewById(R.id.list_info);
 		StandIns.waitFor(() -> records.getAdapter() != null);
 		screenshot(main, "violation-records");
 
 		// a team: 济南分公司 (row 0) "选择车队" (item 3), then on the form "选择车队" again:
 		// 济南分公司 "查询下一级" (item 1), 第一车队 (row 0) "选择车队" (item 0)
-		open.accept(R.id.btn_users);
+		fromMenu(main, R.id.btn_users);
 		ListView depts = (ListView) main.findViewById(R.id.list_depts);
 		StandIns.waitFor(() -> depts.getAdapter() != null);
 		depts.performItemClick(depts.getAdapter().getView(0, null, depts), 0, 0);
