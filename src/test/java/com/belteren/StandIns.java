@@ -5,8 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.widget.ListView;
 
 import com.belteren.activity.MainActivity;
+import com.belteren.activity.R;
 import com.belteren.main.MainApplication;
 
 import java.lang.reflect.Field;
@@ -57,7 +59,10 @@ public final class StandIns {
 		MainApplication.setCookiesC("SUBSESSION=" + fleet.login(userName));
 	}
 
-	/** Logs the user in and opens the main menu as the login screen does, with the menu open. */
+	/**
+	 * Logs the user in and opens the main menu as the login screen does, with the menu open, and
+	 * waits until the vehicle choice behind it has the user's department.
+	 */
 	public static MainActivity openMain(String userName) throws Exception {
 		logIn(userName);
 		Field cached = MainActivity.class.getDeclaredField("MainActivityMe");
@@ -65,7 +70,8 @@ public final class StandIns {
 		cached.set(null, null);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("username", userName);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
+		ListView depts = (ListView) main.findViewById(R.id.list_depts);
+		waitFor(() -> depts.getAdapter() != null);
 		return main;
 	}
 

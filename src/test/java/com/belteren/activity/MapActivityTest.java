@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belteren.StandIns;
@@ -45,8 +44,6 @@ public class MapActivityTest {
 	/** Logs the user in, taps 当前位置 in the main menu and brings up the map it starts. */
 	private MapActivity openMap(String user) throws Exception {
 		MainActivity main = StandIns.openMain(user);
-		ListView depts = (ListView) main.findViewById(R.id.list_depts);
-		StandIns.waitFor(() -> depts.getAdapter() != null);
 		main.findViewById(R.id.btn_location).performClick();
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals("point", intent.getStringExtra("type"));

@@ -32,8 +32,6 @@ public class CamerasFragmentTest {
 	public void setUp() throws Exception {
 		fleet = StandIns.start();
 		MainActivity main = StandIns.openMain("admin");
-		ListView depts = (ListView) main.findViewById(R.id.list_depts);
-		StandIns.waitFor(() -> depts.getAdapter() != null);
 		main.findViewById(R.id.btn_camera).performClick();
 		screen = StandIns.screen(main).getView();
 		list = (ListView) screen.findViewById(R.id.list_cinfo);

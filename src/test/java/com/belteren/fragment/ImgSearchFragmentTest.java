@@ -39,8 +39,6 @@ public class ImgSearchFragmentTest {
 	public void setUp() throws Exception {
 		fleet = StandIns.start();
 		MainActivity main = StandIns.openMain("admin");
-		ListView depts = (ListView) main.findViewById(R.id.list_depts);
-		StandIns.waitFor(() -> depts.getAdapter() != null);
 		main.findViewById(R.id.btn_imgs).performClick();
 		screen = StandIns.screen(main).getView();
 		plate = (EditText) screen.findViewById(R.id.et_carnum_select);

@@ -54,8 +54,6 @@ public class LocationsFragmentTest {
 		car.setVname("鲁A12345");
 		MainApplication.setCarNumInfo(car);
 		main = StandIns.openMain("admin");
-		ListView depts = (ListView) main.findViewById(R.id.list_depts);
-		StandIns.waitFor(() -> depts.getAdapter() != null);
 		main.findViewById(R.id.btn_path).performClick();
 		screen = StandIns.screen(main).getView();
 	}

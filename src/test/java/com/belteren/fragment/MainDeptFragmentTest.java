@@ -42,8 +42,6 @@ public class MainDeptFragmentTest {
 	public void setUp() throws Exception {
 		fleet = StandIns.start();
 		main = StandIns.openMain("admin");
-		ListView depts = (ListView) main.findViewById(R.id.list_depts);
-		StandIns.waitFor(() -> depts.getAdapter() != null);
 		MainActivity.me.placeView(new MainDeptFragment(), true);
 		screen = StandIns.screen(main).getView();
 		tree = (ListView) screen.findViewById(R.id.code_list);

@@ -27,9 +27,7 @@ public final class MenuScreens {
 				.putString("USER_NAME", user).putString("PASSWORD", password).commit();
 		MainApplication.setUserDept(null);
 		MainApplication.setCarNumInfo(null);
-		MainActivity main = StandIns.openMain(user);
-		StandIns.waitFor(() -> MainApplication.getUserDept() != null);
-		return main;
+		return StandIns.openMain(user);
 	}
 
 	/**

@@ -49,8 +49,6 @@ public class StatisticsTest {
 	/** Opens the main menu as the user and waits for the department tree (it sets the user's department). */
 	private void logIn(String user) throws Exception {
 		main = StandIns.openMain(user);
-		ListView depts = (ListView) main.findViewById(R.id.list_depts);
-		StandIns.waitFor(() -> depts.getAdapter() != null);
 	}
 
 	private void open(int menuButton) {

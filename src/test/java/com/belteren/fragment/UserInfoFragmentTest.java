@@ -1,6 +1,5 @@
 package com.belteren.fragment;
 
-import static org.junit.Assert.assertEquals;
 
 import android.widget.TextView;
 

@@ -39,8 +39,6 @@ public class MVideoViewActivityTest {
 	public void setUp() throws Exception {
 		StandIns.start();
 		MainActivity main = StandIns.openMain("admin");
-		ListView depts = (ListView) main.findViewById(R.id.list_depts);
-		StandIns.waitFor(() -> depts.getAdapter() != null);
 		main.findViewById(R.id.btn_videos).performClick();
 		View screen = StandIns.screen(main).getView();
 		assertEquals("视频监控", ((TextView) screen.findViewById(R.id.tv_title)).getText().toString());
