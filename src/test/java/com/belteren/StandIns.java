@@ -2,6 +2,7 @@ package com.belteren;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -16,6 +17,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import fleet.FleetService;
@@ -79,6 +81,19 @@ public final class StandIns {
 	public static Fragment screen(MainActivity main) {
 		shadowOf(Looper.getMainLooper()).idle();
 		return main.getSupportFragmentManager().findFragmentByTag("0");
+	}
+
+	/** Taps the item with this label in the latest list dialog. */
+	public static void chooseItem(String label) {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		CharSequence[] items = shadowOf(dialog).getItems();
+		for (int i = 0; i < items.length; i++) {
+			if (items[i].toString().equals(label)) {
+				shadowOf(dialog).clickOnItem(i);
+				return;
+			}
+		}
+		throw new AssertionError("no item " + label);
 	}
 
 	/** Runs the main looper until the condition holds; replies arrive on worker threads. */

@@ -50,17 +50,11 @@ public class AddingVehiclesTest {
 		for (int row = 0; row < list.getAdapter().getCount(); row++) {
 			if (((Department) list.getAdapter().getItem(row)).getName().equals(deptName)) {
 				list.performItemClick(list.getAdapter().getView(row, null, list), row, 0);
-				AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-				CharSequence[] items = shadowOf(dialog).getItems();
-				for (int i = 0; i < items.length; i++) {
-					if (items[i].toString().equals(choice)) {
-						shadowOf(dialog).clickOnItem(i);
-						return;
-					}
-				}
+				StandIns.chooseItem(choice);
+				return;
 			}
 		}
-		throw new AssertionError("no " + deptName + " / " + choice);
+		throw new AssertionError("no " + deptName);
 	}
 
 	private static void type(Object screen, int id, String text) {

@@ -55,15 +55,7 @@ public class DeptFragmentTest {
 	private void choose(String deptName, String choice) {
 		int row = shown().indexOf(deptName);
 		list.performItemClick(list.getAdapter().getView(row, null, list), row, 0);
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		CharSequence[] items = shadowOf(dialog).getItems();
-		for (int i = 0; i < items.length; i++) {
-			if (items[i].toString().equals(choice)) {
-				shadowOf(dialog).clickOnItem(i);
-				return;
-			}
-		}
-		throw new AssertionError("no choice " + choice);
+		StandIns.chooseItem(choice);
 	}
 
 	@Test
