@@ -23,10 +23,8 @@ import android.widget.TextView;
 import com.belteren.activity.LoginActivity;
 import com.belteren.activity.MainActivity;
 import com.belteren.activity.R;
-import com.belteren.fragment.EndYunDanFragment;
 import com.belteren.fragment.MenuScreens;
 import com.belteren.fragment.MainDeptFragment;
-import com.belteren.fragment.SanhuFragment;
 import com.belteren.main.MainApplication;
 import com.belteren.util.ui.Alert;
 import com.talriza.kit.utils.ui.MProgressDialog;
@@ -191,7 +189,7 @@ public class StartRunner {
 		System.out.println("password, admin: " + MenuScreens.notice(StandIns.screen(main).getView().findViewById(R.id.btn_send)));
 		ShadowAlertDialog.getLatestAlertDialog().dismiss();
 
-		MainActivity.me.placeView(new EndYunDanFragment(), menu.getVisibility() == View.VISIBLE);
+		fromMenu(main, R.id.btn_endyundan);
 		View end = StandIns.screen(main).getView();
 		screenshot(main, "end-of-waybill");
 		System.out.println("end of waybill: " + MenuScreens.notice(end.findViewById(R.id.btn_send)));
@@ -451,9 +449,8 @@ public class StartRunner {
 			StandIns.waitFor(() -> told.getWidth() > 0);
 			screenshot(told, "committed");
 			if (plate.startsWith("鲁A")) {
-				// then a private owner: nothing in the menu opens SanhuFragment
-				main.placeView(new SanhuFragment(), true);
-				shadowOf(Looper.getMainLooper()).idle();
+				// then a private owner
+				fromMenu(main, R.id.btn_addcar);
 			}
 		}
 	}

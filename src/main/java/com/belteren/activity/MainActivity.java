@@ -33,11 +33,13 @@ import com.belteren.fragment.CarInfoFragment;
 import com.belteren.fragment.DayFragment;
 import com.belteren.fragment.DayOilFragment;
 import com.belteren.fragment.DeptFragment;
+import com.belteren.fragment.EndYunDanFragment;
 import com.belteren.fragment.FaBuCheYuanFragment;
 import com.belteren.fragment.ImgSearchFragment;
 import com.belteren.fragment.LocationsFragment;
 import com.belteren.fragment.MonthFragment;
 import com.belteren.fragment.OverSpeedFragment;
+import com.belteren.fragment.SanhuFragment;
 import com.belteren.fragment.SendMsgFragment;
 import com.belteren.fragment.StopFragment;
 import com.belteren.fragment.TiredFragment;
@@ -96,6 +98,7 @@ public class MainActivity extends BaseFragmentActivity implements
 	private Button btn_stop;
 	private Button btn_day_oil;
 	private Button btn_userinfo;
+	private Button btn_endyundan;
 	/*--------------------------------------------图片*/
 	private ImageView image1;
 	private ImageView image2;
@@ -210,6 +213,8 @@ public class MainActivity extends BaseFragmentActivity implements
 		btn_day_oil.setOnClickListener(this);
 		btn_userinfo = (Button) findViewById(R.id.btn_userinfo);
 		btn_userinfo.setOnClickListener(this);
+		btn_endyundan = (Button) findViewById(R.id.btn_endyundan);
+		btn_endyundan.setOnClickListener(this);
 		/*-----------------------------------------图片*/
 		image1 = (ImageView) findViewById(R.id.image2);
 		image2 = (ImageView) findViewById(R.id.image4);
@@ -345,6 +350,8 @@ public class MainActivity extends BaseFragmentActivity implements
 			placeView(new CarInfoFragment());
 		} else if (v == btn_camera) {
 			placeView(new CamerasFragment());
+		} else if (v == btn_addcar) {
+			placeView(new SanhuFragment());
 		} else if (v == btn_sendmsg) {
 			placeView(new SendMsgFragment());
 		} else if (v == btn_fabucheyuan) {
@@ -377,6 +384,8 @@ public class MainActivity extends BaseFragmentActivity implements
 			placeView(new DayOilFragment());
 		} else if (v == btn_userinfo) {
 			placeView(new UserInfoFragment());
+		} else if (v == btn_endyundan) {
+			placeView(new EndYunDanFragment());
 		}else if (v == rl_locationinfo) {
 			if(showTag){
 				image1.setBackgroundResource(R.drawable.triangle05);

@@ -335,6 +335,7 @@ public final class R {
         public static final int btn_caozuoshuoming = 2131165262;
         public static final int btn_day = 2131165243;
         public static final int btn_day_oil = 2131165326;
+        public static final int btn_endyundan = 2131165441;
         public static final int btn_fabucheyuan = 2131165254;
         public static final int btn_fanhui = 2131165333;
         public static final int btn_getlocation = 2131165190;

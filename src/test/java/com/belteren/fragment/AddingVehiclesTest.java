@@ -138,7 +138,7 @@ public class AddingVehiclesTest {
 
 	@Test
 	public void privateOwnerGoesFromSavingStraightToCommit() throws Exception {
-		MainActivity.me.placeView(new SanhuFragment(), true);
+		main.findViewById(R.id.btn_addcar).performClick();
 		View form = lookUpDevice("860001");
 		assertEquals("示例运输集团", text(form, R.id.et_chedui));
 		StandIns.waitFor(() -> text(form, R.id.et_carid).equals("M860001"));

@@ -26,7 +26,7 @@ public class EndYunDanFragmentTest {
 	public void setUp() throws Exception {
 		fleet = StandIns.start();
 		MainActivity main = MenuScreens.open("鲁A12345", "123456");
-		MainActivity.me.placeView(new EndYunDanFragment(), true);
+		main.findViewById(R.id.btn_endyundan).performClick();
 		screen = StandIns.screen(main).getView();
 	}
 
