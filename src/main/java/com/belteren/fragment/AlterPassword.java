@@ -3,7 +3,6 @@ package com.belteren.fragment;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
-import android.os.Looper;
 import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -95,15 +94,13 @@ public class AlterPassword extends BaseFragment implements View.OnClickListener
 								String oldpassword= myClass.handlePass();
 								
 							
-							Looper.prepare();
 							if(password.equals(passwordtwo))
 							{
 								
 								alterpassword(oldpassword,password);
 								
 							}else
-								Alert.MakeSureInfo(mc, "两次密码不一致");
-							Looper.loop();
+								Alert.MakeSureInfoOnUiThread(mc, "两次密码不一致");
 						}
 					}).start();
 					
@@ -140,18 +137,20 @@ public class AlterPassword extends BaseFragment implements View.OnClickListener
 				HttpEntity entity = response.getEntity();
 				
 				String result = EntityUtils.toString(entity, Talriza.getInstance().config.getValue(KitConfig.CONFIG.CHARSET_RESPONSE).toString());
+				client.getConnectionManager().shutdown();
 				Out.d("HttpClient HttpPost", "result:" + result);
 				
 				if(result.equals("操作成功"))
 				{
-					Alert.MakeSureInfo(mc, "密码修改成功");
+					Alert.MakeSureInfoOnUiThread(mc, "密码修改成功");
 				}else
-					Alert.MakeSureInfo(mc, "错误");
+					Alert.MakeSureInfoOnUiThread(mc, "错误");
 		}catch(Exception e)
 		{
 			Message msgE = new Message();
 			msgE.what = -61;
 			msgE.obj = e.getLocalizedMessage() + ":" + e.getMessage();
+			Alert.MakeSureInfoOnUiThread(mc, "网络连接失败!");
 			e.printStackTrace();
 		}
 		return wr;

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -216,14 +215,14 @@ public class FaBuCheYuanFragment extends BaseFragment implements
 		param.put("publishContent", publishContent);
 		param.put("availableDays", et_youxiaoqixian.getText().toString());
 		param.put("vTypeName", vTypeName);
-		// getUserDept() must be non-null here. Otherwise the call throws and ends in the catch
-		// below.
-		param.put("deptNum", MainApplication.getUserDept().getDeptNum());
-		param.put("deptType", MainApplication.getUserDept().getDeptType());
-		wr.setParam(param);
-		System.out.println(param);
 		Message msg = new Message();
 		try {
+			// getUserDept() must be non-null here. Otherwise the call throws and ends in the catch
+			// below.
+			param.put("deptNum", MainApplication.getUserDept().getDeptNum());
+			param.put("deptType", MainApplication.getUserDept().getDeptType());
+			wr.setParam(param);
+			System.out.println(param);
 			// The POST goes to the URL that HttpUtils.UrlParameter builds from wr. No request
 			// entity is attached, only headers.
 			String rUrlString = HttpUtils.UrlParameter(wr);
@@ -241,24 +240,19 @@ public class FaBuCheYuanFragment extends BaseFragment implements
 					Talriza.getInstance().config
 							.getValue(KitConfig.CONFIG.CHARSET_RESPONSE)
 							.toString());
+			client.getConnectionManager().shutdown();
 			Out.d("HttpClient HttpPost", "result:"
 					+ result);
 			// Only an exact "ok" body counts as success. Any other reply is only logged, with no
 			// message to the user.
 			if(result.equals("ok")){
-				// worker thread needs its own looper to show the alert
-				Looper.prepare();
-				Alert.MakeSureInfo(mc, "发布成功");
-				// loop() does not return until this looper quits, so the worker thread stays alive
-				// after the alert. Each send starts a fresh thread, so prepare() is never called
-				// twice on one thread.
-				Looper.loop();
+				Alert.MakeSureInfoOnUiThread(mc, "发布成功");
 			}
 		} catch (Exception e) {
 			Message msgE = new Message();
-			msgE.what = -61;
+			msgE.what = -1;
 			msgE.obj = e.getLocalizedMessage() + ":" + e.getMessage();
-			handler.sendMessage(msg);
+			handler.sendMessage(msgE);
 			e.printStackTrace();
 		}
 		return wr;

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -113,6 +112,8 @@ public class GongsiFragment extends BaseFragment implements View.OnClickListener
 			is = false;
 		} else if (MTextUtils.isEmpty(et_carid.getText().toString())) {
 			is = false;
+		} else if (MainApplication.getUserDept() == null) {// 车队只是手填、没有选中时没有车队编号
+			is = false;
 		}
 		return is;
 	}
@@ -194,6 +195,7 @@ public class GongsiFragment extends BaseFragment implements View.OnClickListener
 			result = EntityUtils.toString(httpResponse.getEntity(), Talriza
 					.getInstance().config
 					.getValue(KitConfig.CONFIG.CHARSET_RESPONSE).toString());
+			httpClient.getConnectionManager().shutdown();
 			Out.d("HttpClient HttpPost", "result:" + result);
 			System.out.println("11111111111111" + result);
 			JSONObject obj = new JSONObject(result);
@@ -206,16 +208,14 @@ public class GongsiFragment extends BaseFragment implements View.OnClickListener
 				intent.putExtra("addid", addid);
 				startActivity(intent);
 			} else {
-				Looper.prepare();
-				Alert.MakeSureInfo(mc, msgText);
-				Looper.loop();
+				Alert.MakeSureInfoOnUiThread(mc, msgText);
 			}
 
 		} catch (Exception e) {
 			Message msgE = new Message();
-			msgE.what = -61;
+			msgE.what = -1;
 			msgE.obj = e.getLocalizedMessage() + ":" + e.getMessage();
-			simHandler.sendMessage(msg);
+			simHandler.sendMessage(msgE);
 			e.printStackTrace();
 		}
 		return wr;
@@ -248,6 +248,7 @@ public class GongsiFragment extends BaseFragment implements View.OnClickListener
 			result = EntityUtils.toString(httpResponse.getEntity(), Talriza
 					.getInstance().config
 					.getValue(KitConfig.CONFIG.CHARSET_RESPONSE).toString());
+			httpClient.getConnectionManager().shutdown();
 			Out.d("HttpClient HttpPost", "result:" + result);
 			System.out.println("11111111111111" + result);
 			JSONObject obj = new JSONObject(result);
@@ -280,9 +281,9 @@ public class GongsiFragment extends BaseFragment implements View.OnClickListener
 
 		} catch (Exception e) {
 			Message msgE = new Message();
-			msgE.what = -61;
+			msgE.what = -1;
 			msgE.obj = e.getLocalizedMessage() + ":" + e.getMessage();
-			simHandler.sendMessage(msg);
+			simHandler.sendMessage(msgE);
 			e.printStackTrace();
 		}
 		return wr;

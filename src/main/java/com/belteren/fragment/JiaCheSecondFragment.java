@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 import android.widget.Button;
@@ -122,6 +121,7 @@ private String addid;
 			result = EntityUtils.toString(response.getEntity(), Talriza
 					.getInstance().config.getValue(KitConfig.CONFIG.CHARSET_RESPONSE)
 					.toString());
+			client.getConnectionManager().shutdown();
 			Out.d("HttpClient HttpPost", "result:" + result);
 			JSONObject jsonObject = new JSONObject(result); 
 			boolean success = jsonObject.optBoolean("success");
@@ -131,14 +131,13 @@ private String addid;
 				intent2.putExtra("addid", addid);
 			    startActivity(intent2);
 			}else{
-				Looper.prepare();
-				Alert.MakeSureInfo(mc,No);
-				Looper.loop();
+				Alert.MakeSureInfoOnUiThread(mc,No);
 			}
 		} catch (Exception e) {
 			msg = new Message();
-			msg.what = -61;
+			msg.what = -1;
 			msg.obj = e.getLocalizedMessage() + ":" + e.getMessage();
+			handler.sendMessage(msg);
 			e.printStackTrace();
 		}
 		return wr;
@@ -173,6 +172,7 @@ private String addid;
 			result = EntityUtils.toString(response.getEntity(), Talriza
 					.getInstance().config.getValue(KitConfig.CONFIG.CHARSET_RESPONSE)
 					.toString());
+			client.getConnectionManager().shutdown();
 			Out.d("HttpClient HttpPost", "result:" + result);
 			JSONObject jsonObject = new JSONObject(result); 
 			boolean success = jsonObject.optBoolean("success");
@@ -192,8 +192,9 @@ private String addid;
 			}
 		} catch (Exception e) {
 			msg = new Message();
-			msg.what = -61;
+			msg.what = -1;
 			msg.obj = e.getLocalizedMessage() + ":" + e.getMessage();
+			handler.sendMessage(msg);
 			e.printStackTrace();
 		}
 		return wr;

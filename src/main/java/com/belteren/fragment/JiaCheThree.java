@@ -2,7 +2,6 @@ package com.belteren.fragment;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 import android.widget.Button;
@@ -79,24 +78,22 @@ public class JiaCheThree extends Activity implements View.OnClickListener{
 				result = EntityUtils.toString(response.getEntity(), Talriza
 						.getInstance().config.getValue(KitConfig.CONFIG.CHARSET_RESPONSE)
 						.toString());
+				client.getConnectionManager().shutdown();
 				Out.d("HttpClient HttpPost", "result:" + result);
 				 JSONObject jsonObject = new JSONObject(result); 
 				boolean success = jsonObject.optBoolean("success");
 				String No = jsonObject.optString("msg");
 				System.out.println(No);
 				if(success){
-					Looper.prepare();
-					Alert.MakeSureInfo(me,No);
-					Looper.loop();
+					Alert.MakeSureInfoOnUiThread(me,No);
 				}else{
-					Looper.prepare();
-					Alert.MakeSureInfo(me,No);
-					Looper.loop();
+					Alert.MakeSureInfoOnUiThread(me,No);
 				}
 			} catch (Exception e) {
 				msg = new Message();
 				msg.what = -61;
 				msg.obj = e.getLocalizedMessage() + ":" + e.getMessage();
+				Alert.MakeSureInfoOnUiThread(me, "网络连接失败!");
 				e.printStackTrace();
 			}
 			return wr;

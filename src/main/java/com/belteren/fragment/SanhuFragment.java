@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -139,6 +138,8 @@ public class SanhuFragment extends BaseFragment implements View.OnClickListener,
 			is = false;
 		} else if (MTextUtils.isEmpty(et_carid.getText().toString())) {
 			is = false;
+		} else if (MainApplication.getUserDept() == null) {// 车队只是手填、没有选中时没有车队编号
+			is = false;
 		}
 		return is;
 	}
@@ -191,6 +192,7 @@ public class SanhuFragment extends BaseFragment implements View.OnClickListener,
 			httppost.addHeader("Cookie", MainApplication.getCookies());
 			HttpResponse resp = httpclient.execute(httppost);
 			result = EntityUtils.toString(resp.getEntity(), Talriza.getInstance().config.getValue(KitConfig.CONFIG.CHARSET_RESPONSE).toString());
+			httpclient.getConnectionManager().shutdown();
 			Out.d("HttpClient HttpPost", "result:" + result);
 			System.out.println("11111111111111" + result);
 			JSONObject jsonObject = new JSONObject(result);
@@ -203,15 +205,13 @@ public class SanhuFragment extends BaseFragment implements View.OnClickListener,
 				it.putExtra("addid", addid);
 				startActivity(it);
 			} else {
-				Looper.prepare();
-				Alert.MakeSureInfo(mc, msg1);
-				Looper.loop();// 打开消息循环队列
+				Alert.MakeSureInfoOnUiThread(mc, msg1);
 			}
 		} catch (Exception e) {
 			Message msge = new Message();
-			msge.what = -61;
+			msge.what = -1;
 			msge.obj = e.getLocalizedMessage() + ":" + e.getMessage();
-			handler.sendMessage(msg);
+			handler.sendMessage(msge);
 			e.printStackTrace();
 		}
 		return wr;
@@ -238,6 +238,7 @@ public class SanhuFragment extends BaseFragment implements View.OnClickListener,
 			httppost.addHeader("Cookie", MainApplication.getCookies());
 			HttpResponse resp = httpclient.execute(httppost);
 			result = EntityUtils.toString(resp.getEntity(), Talriza.getInstance().config.getValue(KitConfig.CONFIG.CHARSET_RESPONSE).toString());
+			httpclient.getConnectionManager().shutdown();
 			Out.d("HttpClient HttpPost", "result:" + result);
 			System.out.println("11111111111111" + result);
 			JSONObject jsonObject = new JSONObject(result);
@@ -269,9 +270,9 @@ public class SanhuFragment extends BaseFragment implements View.OnClickListener,
 			handler.sendMessage(msg);
 		} catch (Exception e) {
 			Message msge = new Message();
-			msge.what = -61;
+			msge.what = -1;
 			msge.obj = e.getLocalizedMessage() + ":" + e.getMessage();
-			handler.sendMessage(msg);
+			handler.sendMessage(msge);
 			e.printStackTrace();
 		}
 		return wr;

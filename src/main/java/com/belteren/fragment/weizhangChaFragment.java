@@ -133,7 +133,7 @@ public class weizhangChaFragment extends BaseFragment implements
 							Alert.ShowInfo(mc, "查询结果:无违章记录");
 						}
 					} catch (JSONException e) {
-						// 返回内容不是JSON数组时不做处理
+						Alert.ShowInfo(mc, "服务器查询失败!");
 					}
 
 				} else {

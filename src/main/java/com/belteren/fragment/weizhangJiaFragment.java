@@ -2,6 +2,7 @@ package com.belteren.fragment;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -118,8 +119,8 @@ public class weizhangJiaFragment extends BaseFragment implements
 		String username = myClass.handleUid();
 		// 去掉车牌号首位的省份简称
 		String carNum=carnum.substring(1);
-		String str = MainApplication.WeiZhangURL + "/rest/vioSurveil/insertRecord?carNum="+carNum+"&userName="
-				+ username+"&carType="+ttype;
+		String str = MainApplication.WeiZhangURL + "/rest/vioSurveil/insertRecord?carNum="+Uri.encode(carNum)+"&userName="
+				+ Uri.encode(username)+"&carType="+Uri.encode(ttype);
 		WebRequest wr = new WebRequest();
 		wr.setContext(mc);
 		wr.setUrl(str);
@@ -164,7 +165,7 @@ public class weizhangJiaFragment extends BaseFragment implements
 						}
 						
 					} catch (JSONException e) {
-						// 返回内容无法解析时不做处理
+						Alert.ShowInfo(mc, "服务器查询失败!");
 					}
 
 				} else {

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.belteren.StandIns;
 import com.belteren.activity.MainActivity;
 import com.belteren.activity.R;
+import com.belteren.main.MainApplication;
 import com.belteren.util.myclass.Department;
 
 import org.junit.Before;
@@ -78,7 +79,7 @@ public class AddingVehiclesTest {
 		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
 		StandIns.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != before
 				&& shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage() != null);
-		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+		return MenuScreens.message(ShadowAlertDialog.getLatestAlertDialog());
 	}
 
 	private View lookUpDevice(String code) throws InterruptedException {
@@ -118,6 +119,8 @@ public class AddingVehiclesTest {
 		assertEquals("设备可用:代理商:济南代理商  套餐:标准套餐  厂商:示例终端厂", text(form, R.id.textView));
 		StandIns.waitFor(() -> text(StandIns.screen(main).getView(), R.id.et_carid).equals("M860001"));
 		assertEquals("14705310001", text(form, R.id.et_carsim));
+		fillAndSave(form, "鲁A12345");
+		assertEquals("车辆已存在:鲁A12345", told());
 		fillAndSave(form, "鲁A56789");
 
 		JiaCheSecondFragment second = next(JiaCheSecondFragment.class);
@@ -142,6 +145,8 @@ public class AddingVehiclesTest {
 		View form = lookUpDevice("860001");
 		assertEquals("示例运输集团", text(form, R.id.et_chedui));
 		StandIns.waitFor(() -> text(form, R.id.et_carid).equals("M860001"));
+		fillAndSave(form, "鲁A12345");
+		assertEquals("车辆已存在:鲁A12345", told());
 		fillAndSave(form, "鲁B11111");
 		assertEquals("加车已提交:鲁B11111（示例运输集团）", commit());
 	}
@@ -173,5 +178,70 @@ public class AddingVehiclesTest {
 		type(second, R.id.et_phone, "13805310000");
 		second.findViewById(R.id.btn_send).performClick();
 		assertEquals("合同不存在:HT0000", told());
+	}
+
+	/** Fills the form as a completed device look-up would, and saves it. */
+	private static void fillLookedUpAndSave(View form) {
+		type(form, R.id.et_shebei, "860001");
+		type(form, R.id.et_carsim, "14705310001");
+		type(form, R.id.et_carid, "M860001");
+		fillAndSave(form, "鲁B22222");
+	}
+
+	@Test
+	public void aTeamOnlyTypedInIsTold() throws Exception {
+		main.findViewById(R.id.btn_addcar).performClick();
+		View form = StandIns.screen(main).getView();
+		MainApplication.setUserDept(null);
+		type(form, R.id.et_chedui, "第一车队");
+		fillLookedUpAndSave(form);
+		assertEquals("填写信息不完整", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+		main.findViewById(R.id.btn_users).performClick();
+		choose(StandIns.screen(main).getView(), "济南分公司", "选择车队");
+		View teamForm = lookUpDevice("860001");
+		MainApplication.setUserDept(null);
+		fillLookedUpAndSave(teamForm);
+		assertEquals("填写信息不完整", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+	}
+
+	@Test
+	public void aFinanceServiceThatFailsIsToldOnEveryStep() throws Exception {
+		String finance = MainApplication.FinanceURL;
+		MainApplication.FinanceURL = fleet.url() + "/no-finance";
+		try {
+			main.findViewById(R.id.btn_addcar).performClick();
+			View form = StandIns.screen(main).getView();
+			type(form, R.id.et_shebei, "860001");
+			form.findViewById(R.id.btn_shebei).performClick();
+			assertEquals("网络连接失败!", told());
+			fillLookedUpAndSave(form);
+			assertEquals("网络连接失败!", told());
+
+			main.findViewById(R.id.btn_users).performClick();
+			choose(StandIns.screen(main).getView(), "济南分公司", "选择车队");
+			View teamForm = StandIns.screen(main).getView();
+			type(teamForm, R.id.et_shebei, "860001");
+			teamForm.findViewById(R.id.btn_shebei).performClick();
+			assertEquals("网络连接失败!", told());
+			fillLookedUpAndSave(teamForm);
+			assertEquals("网络连接失败!", told());
+
+			Intent intent = new Intent(RuntimeEnvironment.getApplication(), JiaCheSecondFragment.class).putExtra("addid", "1");
+			JiaCheSecondFragment second = Robolectric.buildActivity(JiaCheSecondFragment.class, intent).setup().get();
+			type(second, R.id.et_hetong, "HT2024001");
+			second.findViewById(R.id.btn_hetong).performClick();
+			assertEquals("网络连接失败!", told());
+			type(second, R.id.et_xingming, "张三");
+			type(second, R.id.et_shenfen, "370102199001011234");
+			type(second, R.id.et_phone, "13805310000");
+			second.findViewById(R.id.btn_send).performClick();
+			assertEquals("网络连接失败!", told());
+
+			Robolectric.buildActivity(JiaCheThree.class, intent).setup().get().findViewById(R.id.btn_send).performClick();
+			assertEquals("网络连接失败!", told());
+		} finally {
+			MainApplication.FinanceURL = finance;
+		}
 	}
 }

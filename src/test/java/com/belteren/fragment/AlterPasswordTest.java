@@ -10,7 +10,11 @@ import android.widget.EditText;
 import com.belteren.StandIns;
 import com.belteren.activity.MainActivity;
 import com.belteren.activity.R;
+import com.belteren.main.MainApplication;
 import com.talriza.kit.utils.util.MCryptoUtils;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -55,11 +59,21 @@ public class AlterPasswordTest {
 	}
 
 	@Test
-	public void incompleteMismatchedAndWrongOldPasswordsAreTold() throws Exception {
+	public void incompleteMismatchedWrongAndUnsentChangesAreTold() throws Exception {
 		View screen = open("鲁A12345", "000000");
 		assertEquals("密码不能为空", send(screen, "654321", ""));
 		assertEquals("两次密码不一致", send(screen, "654321", "654322"));
 		assertEquals("错误", send(screen, "654321", "654321"));
+
+		String service = MainApplication.MainChangeBaseURL;
+		try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			MainApplication.MainChangeBaseURL = "http://127.0.0.1:" + closed.getLocalPort() + "/mobile.rest.svc";
+		}
+		try {
+			assertEquals("网络连接失败!", send(screen, "654321", "654321"));
+		} finally {
+			MainApplication.MainChangeBaseURL = service;
+		}
 	}
 
 	@Test

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import com.belteren.StandIns;
 import com.belteren.activity.MainActivity;
 import com.belteren.activity.R;
+import com.belteren.main.MainApplication;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -51,8 +52,7 @@ public class FaBuCheYuanFragmentTest {
 		assertEquals(choice, ((EditText) screen.findViewById(field)).getText().toString());
 	}
 
-	@Test
-	public void publishesAVehicleOfferFilledWithThePickers() throws Exception {
+	private void fill() {
 		type(R.id.et_carnum, "鲁A34567");
 		pick(R.id.et_carleixing, "冷藏保温车");
 		pick(R.id.et_carweizhi, "山东省济南市");
@@ -62,7 +62,11 @@ public class FaBuCheYuanFragmentTest {
 		type(R.id.et_carzhongliang, "20");
 		type(R.id.et_carchang, "9.6");
 		type(R.id.et_youxiaoqixian, "3");
+	}
 
+	@Test
+	public void publishesAVehicleOfferFilledWithThePickers() throws Exception {
+		fill();
 		assertEquals("发布成功", MenuScreens.notice(screen.findViewById(R.id.btn_send)));
 		String sent = fleet.requests().get(fleet.requests().size() - 1);
 		assertTrue(sent, sent.startsWith("POST /mobile.rest.svc/rest/vres-svc/publishVResource?") && sent.endsWith(" as admin"));
@@ -74,5 +78,12 @@ public class FaBuCheYuanFragmentTest {
 		type(R.id.et_carnum, "鲁A34567");
 		pick(R.id.et_carleixing, "普通货车");
 		assertEquals("填写信息不完整!", MenuScreens.notice(screen.findViewById(R.id.btn_send)));
+	}
+
+	@Test
+	public void aPublishThatFailsIsTold() throws Exception {
+		fill();
+		MainApplication.setUserDept(null);
+		assertEquals("网络连接失败!", MenuScreens.notice(screen.findViewById(R.id.btn_send)));
 	}
 }

@@ -1,5 +1,6 @@
 package com.belteren.fragment;
 
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -30,21 +31,20 @@ public final class MenuScreens {
 		return StandIns.openMain(user);
 	}
 
-	/**
-	 * Clicks the button and returns the message of the alert it leads to. An alert a worker thread
-	 * shows keeps that thread's looper running: it is closed and the looper ended.
-	 */
+	/** Clicks the button and returns the message of the alert it leads to. */
 	public static String notice(View button) throws Exception {
 		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
 		button.performClick();
 		StandIns.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != before);
-		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
-		Looper looper = ((Handler) ReflectionHelpers.getField(alert, "mHandler")).getLooper();
-		if (looper != Looper.getMainLooper()) {
-			alert.dismiss();
-			looper.quitSafely();
-			StandIns.waitFor(() -> !looper.getThread().isAlive());
-		}
+		return message(ShadowAlertDialog.getLatestAlertDialog());
+	}
+
+	/**
+	 * The alert's message, once it is seen to be shown on the main thread: an alert a worker thread
+	 * shows keeps that thread's looper, and the thread, running.
+	 */
+	static String message(AlertDialog alert) {
+		assertSame(Looper.getMainLooper(), ((Handler) ReflectionHelpers.getField(alert, "mHandler")).getLooper());
 		return shadowOf(alert).getMessage().toString();
 	}
 }

@@ -156,6 +156,18 @@ public class Alert {
 	}
 
 	/**
+	 * 确定显示信息，可在工作线程中调用：对话框交给界面线程显示
+	 */
+	public static void MakeSureInfoOnUiThread(final Activity ac, final String showinfo) {
+		ac.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				MakeSureInfo(ac, showinfo);
+			}
+		});
+	}
+
+	/**
 	 * 退出所有界面显示
 	 * 
 	 * @param theac
