@@ -12,7 +12,6 @@ import com.belteren.activity.MainActivity;
 import com.belteren.activity.R;
 import com.belteren.main.MainApplication;
 
-import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -67,9 +66,6 @@ public final class StandIns {
 	 */
 	public static MainActivity openMain(String userName) throws Exception {
 		logIn(userName);
-		Field cached = MainActivity.class.getDeclaredField("MainActivityMe");
-		cached.setAccessible(true);
-		cached.set(null, null);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("username", userName);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
 		ListView depts = (ListView) main.findViewById(R.id.list_depts);

@@ -22,6 +22,7 @@ public class BaseActivity extends Activity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			exit();
+			return true;// 由确认框决定是否退出，不再交给默认的返回处理
 		}
 
 		return super.onKeyDown(keyCode, event);

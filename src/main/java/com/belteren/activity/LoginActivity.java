@@ -233,6 +233,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		str_username = et_username.getText().toString();
 		str_password = et_password.getText().toString();
 		Drawable Eicon = getResources().getDrawable(R.drawable.login_password);
+		Eicon.setBounds(0, 0, Eicon.getIntrinsicWidth(), Eicon.getIntrinsicHeight());
 		if (MyTextUtils.isEmpty(str_username)) {
 			flag = false;
 			et_username.setError(getString(R.string.username_e), Eicon);

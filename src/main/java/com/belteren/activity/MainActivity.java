@@ -252,12 +252,13 @@ public class MainActivity extends BaseFragmentActivity implements
 			result = EntityUtils.toString(response.getEntity(), Talriza
 					.getInstance().config.getValue(
 							KitConfig.CONFIG.CHARSET_RESPONSE).toString());
+			client.getConnectionManager().shutdown();
 			System.out.println("((((((((((((" + result);
 		} catch (Exception e) {
 			Message msgE = new Message();
-			msgE.what = -61;
+			msgE.what = -1;
 			msgE.obj = e.getLocalizedMessage() + ":" + e.getMessage();
-            handler.sendMessage(msg);
+            handler.sendMessage(msgE);
 			e.printStackTrace();
 		}
 		return wr;
@@ -293,7 +294,7 @@ public class MainActivity extends BaseFragmentActivity implements
 	}
 
 	public static MainActivity getInstence() {
-		if (MainActivityMe == null) {
+		if (MainActivityMe != me) {// 主界面重建后换成新的
 			MainActivityMe = me;
 		}
 		return MainActivityMe;

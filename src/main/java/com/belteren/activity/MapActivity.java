@@ -346,6 +346,10 @@ public class MapActivity extends BaseActivity implements View.OnClickListener {
 		if (mBaiduMap != null) {
 			mBaiduMap = null;
 		}
+		if (dialog != null) {
+			dialog.dismiss();
+			dialog = null;
+		}
 		super.onDestroy();
 	}
 

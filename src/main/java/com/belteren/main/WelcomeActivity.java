@@ -9,6 +9,7 @@ import com.belteren.activity.FirstActivity;
 import com.belteren.activity.R;
 
 public class WelcomeActivity extends BaseActivity {
+	private Thread timer;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -19,21 +20,33 @@ public class WelcomeActivity extends BaseActivity {
 		final Intent intent = new Intent(this, FirstActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-		Thread timer = new Thread(new Runnable() {
+		timer = new Thread(new Runnable() {
 			@Override
 			public void run() {
 				try {
 					Thread.sleep(5000);
-					getApplicationContext().startActivity(intent);
-					overridePendingTransition(com.talriza.kit.R.anim.new_dync_in_from_right,
-							com.talriza.kit.R.anim.new_dync_in_from_right);
-					finish();
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							getApplicationContext().startActivity(intent);
+							overridePendingTransition(com.talriza.kit.R.anim.new_dync_in_from_right,
+									com.talriza.kit.R.anim.new_dync_in_from_right);
+							finish();
+						}
+					});
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
 			}
 		});
 		timer.start();
+	}
+
+	@Override
+	protected void onDestroy() {
+		// 离开欢迎页后不再跳转
+		timer.interrupt();
+		super.onDestroy();
 	}
 
 }

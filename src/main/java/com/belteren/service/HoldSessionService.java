@@ -103,18 +103,19 @@ public class HoldSessionService extends Service {
 			httppost.addHeader("Content-Type",
 					"application/json");
 			// 获取HttpResponse实例
-			httppost.addHeader("Cookie", MainApplication.getCookies());
+			httppost.addHeader("Cookie", MainApplication.getCookiesC());
 			HttpResponse httpResp = client.execute(httppost);
 
 			String result = EntityUtils.toString(httpResp.getEntity(),
 					Talriza.getInstance().config.getValue(
 							KitConfig.CONFIG.CHARSET_RESPONSE).toString());
+			client.getConnectionManager().shutdown();
 			Out.d("HttpClient HttpPost", "result:" + result);
 		} catch (Exception e) {
 			Message msgE = new Message();
 			msgE.what = -61;
 			msgE.obj = e.getLocalizedMessage() + ":" + e.getMessage();
-			hander.sendMessage(msg);
+			hander.sendMessage(msgE);
 			e.printStackTrace();
 		}
 
@@ -144,12 +145,13 @@ public class HoldSessionService extends Service {
 			String result = EntityUtils.toString(httpResp.getEntity(),
 					Talriza.getInstance().config.getValue(
 							KitConfig.CONFIG.CHARSET_RESPONSE).toString());
+			client.getConnectionManager().shutdown();
 			Out.d("HttpClient HttpPost", "result:" + result);
 		} catch (Exception e) {
 			Message msgE = new Message();
 			msgE.what = -61;
 			msgE.obj = e.getLocalizedMessage() + ":" + e.getMessage();
-			hander.sendMessage(msg);
+			hander.sendMessage(msgE);
 			e.printStackTrace();
 		}
 
@@ -158,7 +160,8 @@ public class HoldSessionService extends Service {
 
 	static class MyHandler extends Handler {
 		public void handleMessage(Message msg) {
-			WebPage page = (WebPage) msg.obj;
+			// A failed beat (-61) carries its error text instead of a page.
+			WebPage page = msg.obj instanceof WebPage ? (WebPage) msg.obj : new WebPage(msg.what, String.valueOf(msg.obj), "");
 			String str = page.getHtml();
 			if (msg.what == 10) {
 				Log.d("loginActivity", "json:" + str);

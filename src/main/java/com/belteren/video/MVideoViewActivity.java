@@ -163,12 +163,12 @@ public class MVideoViewActivity extends Activity {
 	 * 设置布局 设置图片宽高
 	 */
 	private void layout() {
-		// Height is screen height × 352 / screen width, e.g. 1920 × 352 / 1080 = 625 px, with the
-		// view at full width.
+		// Height keeps the video's 352:288 shape at full width: screen width × 288 / 352, e.g.
+		// 1080 × 288 / 352 = 883 px.
 		int ScreenHeight = MSysUtils.getScreenHeight(meActivity);
 		int ScreenWight = MSysUtils.getScreenWight(meActivity);
-		long wight = ScreenHeight * videoWight;
-		int wi= (int) (wight/ScreenWight);
+		long wight = ScreenWight * videoHeight;
+		int wi= (int) (wight/videoWight);
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams( RelativeLayout.LayoutParams.MATCH_PARENT,wi);
 		lp.topMargin = (int) getResources().getDimension(R.dimen.video_top_margin);
 		lp.leftMargin = (int) getResources().getDimension(R.dimen.video_lef_right_margin);

@@ -58,8 +58,9 @@ public class VideoSocket {
 	}
 
 	public void writeData(String termNum, String camId) {
-		// Frames from any earlier session are dropped before reconnecting.
+		// Frames from any earlier session are dropped before reconnecting, and reading starts again.
 		h264.com.VView.list.clear();
+		isReading = true;
 		// The config value must have the form host:port.
 		String[] urlStrings = APPCONFIG.GetVideoUrl.getURL().split(":");
 		String host = urlStrings[0];
@@ -76,11 +77,11 @@ public class VideoSocket {
 			Out.d("VideoSocket", "客户端: " + getChar(termNum, camId).length);
 			writer.flush();
 			inputStream = client.getInputStream();
-			dealSteam(inputStream);
-			
+			// The listener gets the stream while it is open, before the reader below takes it to its end.
 			if (onDealStream != null) {
 				onDealStream.dealSteam(inputStream);
 			}
+			dealSteam(inputStream);
 		} catch (SocketException e) {
 			e.printStackTrace();
 			if (onDealStream != null) {

@@ -64,12 +64,16 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void titleBarLeftButtonTogglesTheMenu() {
+	public void titleBarLeftButtonTogglesTheMenuOfTheLatestMain() throws Exception {
 		View left = StandIns.screen(main).getView().findViewById(R.id.imbtn_left);
 		left.performClick();
 		assertEquals(View.INVISIBLE, menu.getVisibility());
 		left.performClick();
 		assertEquals(View.VISIBLE, menu.getVisibility());
+
+		MainActivity again = StandIns.openMain("admin");
+		StandIns.screen(again).getView().findViewById(R.id.imbtn_left).performClick();
+		assertEquals(View.INVISIBLE, ((android.view.ViewGroup) again.findViewById(R.id.slideHolder)).getChildAt(0).getVisibility());
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.belteren.video;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,8 @@ import com.belteren.activity.MainActivity;
 import com.belteren.activity.R;
 import com.belteren.main.MainApplication;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 
@@ -63,6 +66,8 @@ public class MVideoViewActivityTest {
 			StandIns.waitFor(() -> frame.getDrawable() != null && "视频缓冲成功,开始播放".equals(ShadowToast.getTextOfLatestToast()));
 			assertTrue(StandIns.video().requests().contains("013912345001 1"));
 			assertEquals(View.GONE, video.get().findViewById(R.id.tv_loading).getVisibility());
+			int width = video.get().getResources().getDisplayMetrics().widthPixels;
+			assertEquals(width * 288 / 352, frame.getLayoutParams().height);
 			assertEquals("车牌号: 鲁A12345", text(video, R.id.tv_carnum));
 			assertEquals("摄像头位置: 驾驶室", text(video, R.id.tv_cramreLocation));
 		} finally {
@@ -95,5 +100,30 @@ public class MVideoViewActivityTest {
 			MainApplication.VideoChangeURL = videoServer;
 			video.pause().stop().destroy();
 		}
+	}
+
+	@Test
+	public void aSocketHandsItsListenerTheOpenStreamAndReadsAgainWhenReconnected() throws Exception {
+		VideoSocket socket = new VideoSocket();
+		int[] first = { 0 };
+		socket.setOnDealStream(new VideoSocket.OnDealStream() {
+			public void dealSteam(InputStream inputStream) {
+				try {
+					first[0] = inputStream.read();
+				} catch (IOException e) {
+					first[0] = -2;
+				}
+			}
+
+			public void onSocketTimeoutException(Exception e) {
+			}
+
+			public void onIOException(Exception e) {
+			}
+		});
+		socket.writeData("013912345001", "1");
+		assertEquals(0x89, first[0]);
+		socket.writeData("013912345001", "1");
+		assertFalse(h264.com.VView.list.isEmpty());
 	}
 }

@@ -78,7 +78,7 @@ public class PicListAdapter extends BaseAdapter {
         byte[] data = Base64.decode(pic.getPicture(), Base64.DEFAULT);
         Out.i("HuiyuanListAdapter", ""+data);
         Bitmap bim = MImageUtils.byte2Bitmap(data);
-        // When byte2Bitmap returns null, only a log line is written.
+        // When byte2Bitmap returns null, the row shows no picture and a log line is written.
         if(bim != null){
             Drawable dra = MImageUtils.bitmap2Drawable(context,bim);
             // The bitmap is turned back into bytes only to log its size.
@@ -87,6 +87,7 @@ public class PicListAdapter extends BaseAdapter {
             p.img_pic.setImageDrawable(dra);
 
         }else{
+            p.img_pic.setImageDrawable(null);
             Out.i("HuiyuanListAdapter", "bmp is null." );
         }
 

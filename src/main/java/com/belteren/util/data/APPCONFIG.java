@@ -79,7 +79,7 @@ public class APPCONFIG {
 
 	public final static class getDayLiCheng {
 		public static String getURL() {
-			return APPURL + "/course/findOneVehicleCourse";
+			return DPPURL + "/course/findOneVehicleCourse";
 		}
 
 	};

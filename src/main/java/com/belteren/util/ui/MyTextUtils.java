@@ -49,6 +49,7 @@ public class MyTextUtils {
 	public static boolean isEmpty(Context context,EditText et, String Er) {
 		// The icon is loaded even when no error is set, and is shown beside the error text.
 		Drawable Eicon = context.getResources().getDrawable(R.drawable.login_password);// 得到错误图标
+		Eicon.setBounds(0, 0, Eicon.getIntrinsicWidth(), Eicon.getIntrinsicHeight());
 		String str = et.getText().toString();
 		boolean isEmpty = MyTextUtils.isEmpty(str);
 		if (isEmpty) { // 为空时显示错误提示

@@ -23,7 +23,8 @@ public class MyToast extends Toast {
 		super(context);
 		
 		this.isSound=isSound;
-		// A new player is made for each toast and released when playback completes.
+		// A new player is made for each toast and released when playback completes, or at show when
+		// the toast has no sound.
 		mPlayer= MediaPlayer.create( context ,R.raw.worn);
 		mPlayer.setOnCompletionListener( new MediaPlayer.OnCompletionListener() {
 			
@@ -40,6 +41,8 @@ public class MyToast extends Toast {
 		if(isSound)
 		{
 			mPlayer.start();
+		} else {
+			mPlayer.release();
 		}
 	}
 	public void setIsSound(boolean isSound) {
