@@ -155,9 +155,9 @@ public class DayOilFragment extends BaseFragment implements View.OnClickListener
 						String info = jsonobj.getString("rows");
 						ArrayList<CarOialPay> line = GsonUtils.parseJsonList(info, new TypeToken<ArrayList<CarOialPay>>() {
 						}.getType());
-						// On a null or empty result the previous adapter stays on screen; only the
-						// notice is shown.
+						// A null or empty result shows a notice and clears the earlier rows.
 						if (line == null || line.isEmpty()) {
+							list_shebei.setAdapter(null);
 							Alert.ShowInfo(mc, "暂无数据");
 						} else {
 							adpter = new DayOilAdapter(mc, line);

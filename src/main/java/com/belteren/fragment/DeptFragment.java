@@ -113,18 +113,19 @@ public class DeptFragment extends BaseFragment implements AdapterView.OnItemClic
 					list_depts.setAdapter(deptAdpter);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Alert.MakeSureInfo(mc, e.getMessage());
 				}
 			} else if (msg.what == 3) {
 				Log.d("MainDeptFragment getcar:", str);
 				try {
 					JSONObject jsonall = new JSONObject(str);
-					String carjson = jsonall.get("vehicles").toString();
 					String jsonis = jsonall.getString("invokeStatus");
 					// "false" is checked before "true", so a status containing both is treated as
 					// a failure. A status containing neither shows nothing.
 					if (jsonis.contains("false")) {
 						Alert.MakeSureInfo(mc, jsonall.getString("exception"));
 					} else if (jsonis.contains("true")) {
+						String carjson = jsonall.get("vehicles").toString();
 						ArrayList<CarNumInfo> list = GsonUtils.parseJsonList(carjson, new TypeToken<ArrayList<CarNumInfo>>() {
 						}.getType());
 						System.out.println(list);

@@ -50,7 +50,7 @@ public class ImgSearchFragment extends BaseFragment implements View.OnClickListe
 	/**
 	 * The handler is static, so it reaches this screen only through static fields such as mc,
 	 * list_pic, adpter and dialog. They are set in onCreate and initView before any request can be
-	 * sent.
+	 * sent, and cleared by onDestroyView; the handler drops replies while they are clear.
 	 */
 	static Activity mc;
 	/**
@@ -76,10 +76,25 @@ public class ImgSearchFragment extends BaseFragment implements View.OnClickListe
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		// Set again for a view made anew on going back, after onDestroyView cleared it.
+		mc = me.getActivity();
 		View view = inflater.inflate(R.layout.fragment_carinfo, container,
 				false);
 		initView(view);
 		return view;
+	}
+
+	@Override
+	public void onDestroyView() {
+		// The statics are released with the view; a reply arriving after it is dropped.
+		if (dialog != null) {
+			dialog.dismiss();
+		}
+		dialog = null;
+		list_pic = null;
+		adpter = null;
+		mc = null;
+		super.onDestroyView();
 	}
 
 	private void initView(View v) {
@@ -119,6 +134,9 @@ public class ImgSearchFragment extends BaseFragment implements View.OnClickListe
 	private static Handler handler = new Handler() {
 
 		public void handleMessage(android.os.Message msg) {
+			if (mc == null) {
+				return;
+			}
 			if (msg.what == 41) {
 				WebPage webPage = (WebPage) msg.obj;
 				String str = webPage.getHtml();
@@ -192,8 +210,8 @@ public class ImgSearchFragment extends BaseFragment implements View.OnClickListe
 			if (isOnlistner) {
 				final CameraInfo cameraInfo = (CameraInfo) adpter.getItem(position);
 				Out.d("ImgSearchFragment:",
-						"摄像头编号: " + cameraInfo.getCameraId() + "/n" + "厂商: "
-								+ cameraInfo.getVendor() + "/n" + "备注: "
+						"摄像头编号: " + cameraInfo.getCameraId() + "\n" + "厂商: "
+								+ cameraInfo.getVendor() + "\n" + "备注: "
 								+ cameraInfo.getNote());
 				DialogInterface.OnClickListener CancelOnClickListener = new DialogInterface.OnClickListener() {
 					@Override

@@ -119,18 +119,19 @@ public class JiaCheFragment extends BaseFragment implements
 					list_depts.setAdapter(deptAdpter);
 				}catch (JSONException e){
 					e.printStackTrace();
+					Alert.MakeSureInfo(mc, e.getMessage());
 				}
 
 			} else if (msg.what == 3) {//获取车辆数据
 				Log.d("MainDeptFragment getcar:", str);
 				try {
 					JSONObject jsonall=new JSONObject(str);
-					String carjson=jsonall.get("vehicles").toString();
 					String jsonis=jsonall.getString("invokeStatus");
 					// "false" is checked first. A status containing neither word shows nothing.
 					if(jsonis.contains("false")) {
 						Alert.MakeSureInfo(mc, jsonall.getString("exception"));
 					}else if(jsonis.contains("true")){
+						String carjson=jsonall.get("vehicles").toString();
 						ArrayList<CarNumInfo>list=GsonUtils.parseJsonList(carjson,new TypeToken<ArrayList<CarNumInfo>>(){}.getType());
 						System.out.println(list);
 						// An empty list shows a notice instead of an empty chooser.

@@ -132,22 +132,20 @@ public class MainDeptFragment extends BaseFragment implements
 						setNodeView(node);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Alert.MakeSureInfo(mc, e.getMessage());
 					}
 				}
 			}else if(msg.what==3){
 				Log.d("MainDeptFragment getcar:", html);
 				try {
 					JSONObject jsonall=new JSONObject(html);
-					// "vehicles" is read before the status check, so a reply without it raises a
-					// JSONException even when invokeStatus is false, and the exception's message
-					// is shown instead.
-					String carjson = jsonall.get("vehicles").toString();
 					String jsonis=jsonall.getString("invokeStatus");
 					// The status is matched by substring, with "false" tested first; if neither
-					// word appears, nothing is shown.
+					// word appears, nothing is shown. A failed reply needs no "vehicles".
 					if(jsonis.contains("false")){
 						Alert.MakeSureInfo(mc, jsonall.getString("exception"));
 					}else if(jsonis.contains("true")){
+						String carjson = jsonall.get("vehicles").toString();
 						ArrayList<CarNumInfo> list = GsonUtils.parseJsonList(
 								carjson, new TypeToken<ArrayList<CarNumInfo>>() {
 								}.getType());
@@ -246,7 +244,10 @@ public class MainDeptFragment extends BaseFragment implements
 				switch (position) {
 				case 0://获取车辆
 					String msg = "";
-					List<Node> selectNodes = ((TreeAdapter) code_list.getAdapter()).getSeletedNodes();
+					// Before the tree has arrived, or when it failed, the list has no adapter and
+					// nothing is selected.
+					TreeAdapter tree = (TreeAdapter) code_list.getAdapter();
+					List<Node> selectNodes = tree == null ? new ArrayList<Node>() : tree.getSeletedNodes();
 					// Only the first selected node is used, and it must be a leaf; otherwise msg
 					// stays empty and the "nothing selected" alert is shown.
 					Node n = selectNodes.isEmpty() ? null : selectNodes.get(0);

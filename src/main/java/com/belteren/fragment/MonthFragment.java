@@ -39,6 +39,8 @@ import com.belteren.util.ui.TitleBar;
 import com.belteren.utls.ToolUtils;
 
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.List;
 
@@ -62,7 +64,8 @@ public class MonthFragment extends BaseFragment implements View.OnClickListener,
 	static Dialog dialog;
 	/**
 	 * The static handlers show alerts and build adapters through this context, so they always use
-	 * the activity of the most recently created instance.
+	 * the activity of the most recently created instance. onDestroyView clears it, and the
+	 * handlers drop replies while it is clear.
 	 */
 	static Activity mc;
 	private String carNum;
@@ -85,11 +88,26 @@ public class MonthFragment extends BaseFragment implements View.OnClickListener,
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		// Set again for a view made anew on going back, after onDestroyView cleared it.
+		mc = me.getActivity();
 		View view = inflater.inflate(R.layout.fragment_month, container, false);
 		// 初始化UI
 		initView(view);
 
 		return view;
+	}
+
+	@Override
+	public void onDestroyView() {
+		// The statics are released with the view; a reply arriving after it is dropped.
+		if (dialog != null) {
+			dialog.dismiss();
+		}
+		dialog = null;
+		list_shebei = null;
+		adpter = null;
+		mc = null;
+		super.onDestroyView();
 	}
 
 	private void initView(View v) {
@@ -237,6 +255,13 @@ public class MonthFragment extends BaseFragment implements View.OnClickListener,
 			return wr;
 		}
 
+	/** The last day of the month "yyyy-MM", as "yyyy-MM-dd". */
+	private static String lastDay(String month) {
+		String[] ym = month.split("-");
+		return month + "-" + new GregorianCalendar(Integer.parseInt(ym[0]), Integer.parseInt(ym[1]) - 1, 1)
+				.getActualMaximum(Calendar.DAY_OF_MONTH);
+	}
+
 	@Override
 	public void onClick(View v) {
 		if (v == btn_sure) {
@@ -246,11 +271,11 @@ public class MonthFragment extends BaseFragment implements View.OnClickListener,
 			if(MainApplication.getUserDept()
 					.getDeptType().equals("4")){
 				// Turns the picker's year-month text into a timestamp, e.g. "yyyy-MM" becomes
-				// "yyyy-MM-01 00:00:00"; the end month gets day 30 the same way.
+				// "yyyy-MM-01 00:00:00"; the end month gets its last day the same way.
 				String beginTime = et_starttime.getText()
 						.toString()+"-01 00:00:00";
-				String endTime = et_endtime.getText()
-						.toString()+"-30 00:00:00";
+				String endTime = lastDay(et_endtime.getText()
+						.toString())+" 00:00:00";
 				dialog = MProgressDialog
 						.CreateDialog(mc, "连接中...");
 				dialog.show();
@@ -272,8 +297,8 @@ public class MonthFragment extends BaseFragment implements View.OnClickListener,
 				} else {
 					String beginTime = et_starttime.getText()
 							.toString()+"-01 00:00:00";
-					String endTime = et_endtime.getText()
-							.toString()+"-30 00:00:00";
+					String endTime = lastDay(et_endtime.getText()
+							.toString())+" 00:00:00";
 					dialog = MProgressDialog
 							.CreateDialog(mc, "连接中...");
 					dialog.show();
@@ -290,6 +315,9 @@ public class MonthFragment extends BaseFragment implements View.OnClickListener,
 	// 月历程
 	private static Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
+			if (mc == null) {
+				return;
+			}
 			WebPage page = (WebPage) msg.obj;
 			String str = page.getHtml();
 
@@ -337,6 +365,9 @@ public class MonthFragment extends BaseFragment implements View.OnClickListener,
 	// 月里程
 	private static Handler handlers = new Handler() {
 		public void handleMessage(Message msg) {
+			if (mc == null) {
+				return;
+			}
 			WebPage page = (WebPage) msg.obj;
 			String str = page.getHtml();
 
@@ -379,6 +410,9 @@ public class MonthFragment extends BaseFragment implements View.OnClickListener,
 //月里程
 	private static Handler handlerss = new Handler() {
 		public void handleMessage(Message msg) {
+			if (mc == null) {
+				return;
+			}
 			WebPage page = (WebPage) msg.obj;
 			String str = page.getHtml();
 

@@ -55,7 +55,8 @@ public class OverSpeedFragment extends BaseFragment implements View.OnClickListe
 	/**
 	 * These statics are shared with the static handlers below, which reach the list, the activity,
 	 * the dialog and the adapter only through them. Each new fragment overwrites them, so
-	 * responses always land in the most recently created fragment's views.
+	 * responses always land in the most recently created fragment's views; onDestroyView clears
+	 * them, and the handlers drop replies while they are clear.
 	 */
 	static ListView list_shebei;
 	static Dialog dialog;
@@ -77,11 +78,25 @@ public class OverSpeedFragment extends BaseFragment implements View.OnClickListe
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-
+		// Set again for a view made anew on going back, after onDestroyView cleared it.
+		mc = me.getActivity();
 		View view = inflater.inflate(R.layout.fragment_overspeed, container,
 				false);
 		initView(view);
 		return view;
+	}
+
+	@Override
+	public void onDestroyView() {
+		// The statics are released with the view; a reply arriving after it is dropped.
+		if (dialog != null) {
+			dialog.dismiss();
+		}
+		dialog = null;
+		list_shebei = null;
+		adpter = null;
+		mc = null;
+		super.onDestroyView();
 	}
 
 	private void initView(View v) {
@@ -255,7 +270,9 @@ public class OverSpeedFragment extends BaseFragment implements View.OnClickListe
 	private static Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-
+			if (mc == null) {
+				return;
+			}
 			WebPage page = (WebPage) msg.obj;
 
 			String str = page.getHtml();
@@ -309,7 +326,9 @@ public class OverSpeedFragment extends BaseFragment implements View.OnClickListe
 	private static Handler handlers = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-
+			if (mc == null) {
+				return;
+			}
 			WebPage page = (WebPage) msg.obj;
 
 			String str = page.getHtml();
@@ -355,7 +374,9 @@ public class OverSpeedFragment extends BaseFragment implements View.OnClickListe
 	private static Handler handlerss = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-
+			if (mc == null) {
+				return;
+			}
 			WebPage page = (WebPage) msg.obj;
 
 			String str = page.getHtml();

@@ -219,9 +219,9 @@ public class StopFragment extends BaseFragment implements View.OnClickListener, 
                         list = GsonUtils.parseJsonList(infojson,
                                 new TypeToken<ArrayList<CarStop>>() {
                                 }.getType());
-                        // An empty or unparsed result only shows a notice, so any earlier adapter
-                        // and its rows stay on screen.
+                        // An empty or unparsed result shows a notice and clears the earlier rows.
                         if (list == null || list.isEmpty()) {
+                            list_shebei.setAdapter(null);
                             Alert.ShowInfo(mc, "暂无数据");
                         } else {
                             adpter = new StopCarAdapter(mc, list);

@@ -138,6 +138,7 @@ public class VideoFragment extends CamerasFragment {
 			String html = EntityUtils.toString(response.getEntity(),
 					Talriza.getInstance().config
 							.getValue(KitConfig.CONFIG.CHARSET_RESPONSE).toString());
+			client.getConnectionManager().shutdown();
 			msg.what = 61;
 			msg.obj = html;
 			handler.sendMessage(msg);

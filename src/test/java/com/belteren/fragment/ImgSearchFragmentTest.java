@@ -1,6 +1,7 @@
 package com.belteren.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,6 +32,7 @@ import fleet.FleetService;
 @RunWith(RobolectricTestRunner.class)
 public class ImgSearchFragmentTest {
 	private FleetService fleet;
+	private MainActivity main;
 	private View screen;
 	private EditText plate;
 	private ListView list;
@@ -38,7 +40,7 @@ public class ImgSearchFragmentTest {
 	@Before
 	public void setUp() throws Exception {
 		fleet = StandIns.start();
-		MainActivity main = StandIns.openMain("admin");
+		main = StandIns.openMain("admin");
 		main.findViewById(R.id.btn_imgs).performClick();
 		screen = StandIns.screen(main).getView();
 		plate = (EditText) screen.findViewById(R.id.et_carnum_select);
@@ -69,6 +71,13 @@ public class ImgSearchFragmentTest {
 		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
 		list.performItemClick(row, 0, 0);
 		assertSame(before, ShadowAlertDialog.getLatestAlertDialog());
+	}
+
+	@Test
+	public void aReplyAfterTheScreenIsLeftIsDropped() throws Exception {
+		plate.setText("鲁A12345");
+		MenuScreens.leaveBeforeTheReply(main, screen.findViewById(R.id.btn_selectimg), fleet);
+		assertNull(list.getAdapter());
 	}
 
 	@Test

@@ -19,6 +19,8 @@ import com.belteren.activity.R;
 import com.belteren.main.MainApplication;
 import com.belteren.tree.Node;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -120,5 +122,21 @@ public class MainDeptFragmentTest {
 		dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(main.isFinishing());
+	}
+
+	@Test
+	public void queryingWithoutATreeSelectsNothing() throws Exception {
+		String service = MainApplication.MainChangeBaseURL;
+		try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			MainApplication.MainChangeBaseURL = "http://127.0.0.1:" + closed.getLocalPort() + "/mobile.rest.svc";
+		}
+		try {
+			MainActivity.me.placeView(new MainDeptFragment(), true);
+			screen = StandIns.screen(main).getView();
+			tool(0);
+			assertEquals("没有选中任何项", ShadowToast.getTextOfLatestToast());
+		} finally {
+			MainApplication.MainChangeBaseURL = service;
+		}
 	}
 }

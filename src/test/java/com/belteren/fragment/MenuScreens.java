@@ -11,11 +11,14 @@ import android.view.View;
 
 import com.belteren.StandIns;
 import com.belteren.activity.MainActivity;
+import com.belteren.activity.R;
 import com.belteren.main.MainApplication;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
+
+import fleet.FleetService;
 
 /** Opening the menu's screens as a logged-in user, and reading the notice a button leads to. */
 public final class MenuScreens {
@@ -46,5 +49,19 @@ public final class MenuScreens {
 	static String message(AlertDialog alert) {
 		assertSame(Looper.getMainLooper(), ((Handler) ReflectionHelpers.getField(alert, "mHandler")).getLooper());
 		return shadowOf(alert).getMessage().toString();
+	}
+
+	/**
+	 * Taps the button, which sends a request, leaves the screen for the daily mileage before the
+	 * reply is handled and waits until the reply has had time to come.
+	 */
+	static void leaveBeforeTheReply(MainActivity main, View button, FleetService fleet) throws Exception {
+		int sent = fleet.requests().size();
+		button.performClick();
+		main.findViewById(R.id.btn_day).performClick();
+		main.getSupportFragmentManager().executePendingTransactions();
+		StandIns.waitFor(() -> fleet.requests().size() > sent);
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

@@ -3,6 +3,7 @@ package com.belteren.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -112,6 +113,29 @@ public class StatisticsTest {
 		// Ten days of figures: all of them lie in last month and this one.
 		assertEquals(List.of("鲁A12345 1329.0 第一车队", "鲁A23456 1056.9 第一车队", "鲁A34567 335.7 第二车队"), rows());
 		assertEquals("车牌号:鲁A23456\n行驶里程:1056.9\n车队名称:第一车队", detail(1));
+	}
+
+	@Test
+	public void monthlyMileageOfAPlateRunsToTheEndMonthsLastDay() throws Exception {
+		logIn("admin");
+		open(R.id.btn_month);
+		type(R.id.et_carnum, "鲁A12345");
+		type(R.id.et_start_time, "2026-01");
+		type(R.id.et_end_time, "2026-02");
+		assertTrue(query().contains("endTime=2026-02-28+00%3A00%3A00"));
+		type(R.id.et_end_time, "2026-03");
+		assertTrue(query().contains("endTime=2026-03-31+00%3A00%3A00"));
+	}
+
+	@Test
+	public void aReplyAfterTheScreenIsLeftIsDropped() throws Exception {
+		logIn("admin");
+		for (int button : new int[] { R.id.btn_overspeed, R.id.btn_month }) {
+			open(button);
+			ListView left = (ListView) screen.findViewById(R.id.list_info);
+			MenuScreens.leaveBeforeTheReply(main, screen.findViewById(R.id.btn_sure), fleet);
+			assertNull(left.getAdapter());
+		}
 	}
 
 	@Test
