@@ -187,13 +187,14 @@ public class BlueToothSingleUtils {
      * @desc 蓝牙连接结束并关闭线程及广播
      */
     public void finish() {
-        // The shared socket is closed before the threads are cancelled.
+        // The shared socket is closed and cleared before the threads are cancelled.
         if (isConnect()) {
             try {
                 mBluetoothSocket.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            mBluetoothSocket = null;
         }
 
         // cancel() is only called on threads that are still alive. A thread that already ended is
@@ -232,7 +233,7 @@ public class BlueToothSingleUtils {
                 // Keyed by address, so a device found again replaces its earlier entry instead of
                 // adding a duplicate.
                 allDevicesMap.put(device.getAddress(), device);
-                if (device.getBondState() != BluetoothDevice.BOND_BONDED) {
+                if (device.getBondState() == BluetoothDevice.BOND_BONDED) {
                     bondedDevicesMap.put(device.getAddress(), device);
                 }
             } else if (BluetoothAdapter.ACTION_DISCOVERY_FINISHED
@@ -491,6 +492,9 @@ public class BlueToothSingleUtils {
 
         @Override
         public void run() {
+            if (serverSocket == null) {// 监听创建失败，构造时已报告
+                return;
+            }
             while (isRunning) {// true 循环做 ，直到连接被彻底关闭
                 try {
                     // accept() blocks until a peer connects or the server socket is closed. After
@@ -500,10 +504,10 @@ public class BlueToothSingleUtils {
 
                     if (socket != null) {
                         mBluetoothSocket = socket;
-                        // Closing the server socket means the next accept() throws. This
-                        // AcceptThread therefore takes at most one inbound connection, and the
-                        // loop ends through the catch branch even though isRunning stays true.
+                        // This AcceptThread takes at most one inbound connection: the server
+                        // socket is closed and the loop ends without another accept().
                         serverSocket.close();
+                        isRunning = false;
 
                         sendHandlerMessage(MSG_BECONNECTED, "MSG_BECONNECTED");
                     }
@@ -557,6 +561,9 @@ public class BlueToothSingleUtils {
 
         @Override
         public void run() {
+            if (socket == null) {// 套接字创建失败，构造时已报告
+                return;
+            }
             // An active discovery slows down a connection attempt, so it is stopped first.
             cancelDiscovery();
             try {
@@ -637,15 +644,18 @@ public class BlueToothSingleUtils {
 
         @Override
         public void run() {
-            // A single 1024-byte array is reused for every read. Each ReponseData refers to this
-            // array, and only its first len bytes belong to that read.
-            byte[] buff = new byte[1024];
+            // Each read gets its own 1024-byte array, so a ReponseData keeps its bytes while the
+            // next read runs. Only the first len bytes belong to that read.
             while (isRunning) {
                 try {
+                    byte[] buff = new byte[1024];
                     int len = inStream.read(buff);
                     ReponseData data = new ReponseData(buff, len);
                     sendHandlerMessage(MSG_RESPONSE_DATA, data);
                 } catch (IOException e) {
+                    if (mBluetoothSocket == socket) {// 连接已断开
+                        mBluetoothSocket = null;
+                    }
                     sendHandlerMessage(MSG_ERROR_READ_DATA, "disconnected 读取数据 失去连接", e);
                     Log.e("app", "disconnected", e);
                     break;

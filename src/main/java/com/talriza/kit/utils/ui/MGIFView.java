@@ -8,6 +8,7 @@ import android.util.AttributeSet;
 import com.talriza.kit.R;
 import com.talriza.kit.utils.media.CustomGifView;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 public class MGIFView extends CustomGifView {
@@ -32,6 +33,11 @@ public class MGIFView extends CustomGifView {
 			InputStream is = context.getResources().openRawResource(srcID);
 
 			this.mMovie = Movie.decodeStream(is);
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		ta.recycle();
 	}

@@ -31,10 +31,10 @@ public class TopNavigateView extends RelativeLayout {
 	 */
 	public TopNavigateView(Context context) {
 		super(context);
-		// This constructor never calls InitView, so the child views stay null and the setters
-		// below cannot be used on this instance.
+		// Without attributes the children are inflated with empty texts, as with no text attributes.
 		if (isInEditMode())
 			return;
+		InitView(context, null);
 	}
 
 	/**
@@ -68,7 +68,9 @@ public class TopNavigateView extends RelativeLayout {
 		view_top_right = ((Button) findViewById(R.id.btn_top_right));
 
 		// Attributes must be read after the children are found and before setAllView applies them.
-		getXMLtoView(context, attrs);
+		if (attrs != null) {
+			getXMLtoView(context, attrs);
+		}
 
 		setAllView();
 	}

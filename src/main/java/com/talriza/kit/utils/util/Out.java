@@ -56,11 +56,10 @@ public class Out {
 	 */
 	public static String StackPrint(){
 		Map<Thread, StackTraceElement[]> map = Thread.getAllStackTraces();
-		// Element 0 is the innermost frame, so e[len-1] is the outermost frame of this thread and
-		// cls is not the direct caller.
+		// The frames are printed innermost first; cls is the class of the direct caller.
 		StackTraceElement[] e = map.get(Thread.currentThread());
 		int len = e.length;
-		StackTraceElement es = e[len-1];
+		StackTraceElement es = new Throwable().getStackTrace()[1];
 		String cls =es.getClassName();
 		for (StackTraceElement item : e) {
 			// Each frame goes through v, so this output also depends on ISLOG.

@@ -27,42 +27,9 @@ import org.robolectric.util.ReflectionHelpers;
 public class BlueToothSingleUtilsTest {
 	private final List<String> events = new ArrayList<>();
 
-	@Test
-	public void findsADeviceConnectsSendsAndHearsItsReply() throws Exception {
-		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-		BlueToothSingleUtils bt = new BlueToothSingleUtils(activity);
-		shadowOf(adapter).setEnabled(false);
-		assertFalse(bt.isOpenDevice());
-		shadowOf(adapter).setEnabled(true);
-		assertTrue(bt.isOpenDevice());
-
-		bt.setOnBluetoothDeviceSearchListener(new BluetoothDeviceSearchListener() {
-			public void onSearch(BluetoothDevice device, String action) {
-				events.add("search " + action);
-			}
-
-			public void onActionFound(BluetoothDevice device) {
-				events.add("found " + device.getAddress());
-			}
-
-			public void onActionDiscoveryFinished() {
-				events.add("finished");
-			}
-		});
-		bt.registerReceiver();
-		assertTrue(bt.startDiscovery());
-		assertTrue(adapter.isDiscovering());
-		BluetoothDevice device = adapter.getRemoteDevice("00:11:22:33:44:55");
-		activity.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, device));
-		activity.sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
-		StandIns.waitFor(() -> events.contains("finished"));
-		assertEquals(List.of("search " + BluetoothDevice.ACTION_FOUND, "search " + BluetoothAdapter.ACTION_DISCOVERY_FINISHED,
-				"found 00:11:22:33:44:55", "finished"), events);
-		assertEquals(List.of(device), bt.getAllDevices());
-
-		events.clear();
-		bt.setOnBTCListener(new BlueToothConnetionListener() {
+	/** A listener that records each call in events. */
+	private BlueToothConnetionListener recording() {
+		return new BlueToothConnetionListener() {
 			public void onConnect() {
 				events.add("connect");
 			}
@@ -90,7 +57,49 @@ public class BlueToothSingleUtilsTest {
 			public void onException(Exception e, String msginfo) {
 				events.add("error " + msginfo);
 			}
+		};
+	}
+
+	@Test
+	public void findsADeviceConnectsSendsAndHearsItsReply() throws Exception {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+		BlueToothSingleUtils bt = new BlueToothSingleUtils(activity);
+		shadowOf(adapter).setEnabled(false);
+		assertFalse(bt.isOpenDevice());
+		shadowOf(adapter).setEnabled(true);
+		assertTrue(bt.isOpenDevice());
+
+		bt.setOnBluetoothDeviceSearchListener(new BluetoothDeviceSearchListener() {
+			public void onSearch(BluetoothDevice device, String action) {
+				events.add("search " + action);
+			}
+
+			public void onActionFound(BluetoothDevice device) {
+				events.add("found " + device.getAddress());
+			}
+
+			public void onActionDiscoveryFinished() {
+				events.add("finished");
+			}
 		});
+		bt.registerReceiver();
+		assertTrue(bt.startDiscovery());
+		assertTrue(adapter.isDiscovering());
+		BluetoothDevice device = adapter.getRemoteDevice("00:11:22:33:44:55");
+		BluetoothDevice paired = adapter.getRemoteDevice("00:11:22:33:44:66");
+		shadowOf(paired).setBondState(BluetoothDevice.BOND_BONDED);
+		activity.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, device));
+		activity.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, paired));
+		activity.sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
+		StandIns.waitFor(() -> events.contains("finished"));
+		assertEquals(List.of("search " + BluetoothDevice.ACTION_FOUND, "search " + BluetoothDevice.ACTION_FOUND,
+				"search " + BluetoothAdapter.ACTION_DISCOVERY_FINISHED, "found 00:11:22:33:44:55", "found 00:11:22:33:44:66", "finished"), events);
+		assertEquals(2, bt.getAllDevices().size());
+		assertEquals(List.of(paired), bt.getBondedDevices());
+
+		events.clear();
+		bt.setOnBTCListener(recording());
 		bt.startConnectThread(device);
 		StandIns.waitFor(() -> !events.isEmpty());
 		assertEquals(List.of("connect"), events);
@@ -103,10 +112,34 @@ public class BlueToothSingleUtilsTest {
 		byte[] sent = new byte[4];
 		shadowOf(socket).getOutputStreamSink().read(sent);
 		assertEquals("GPS?", new String(sent, StandardCharsets.UTF_8));
-		shadowOf(socket).getInputStreamFeeder().write("OK".getBytes(StandardCharsets.UTF_8));
-		StandIns.waitFor(() -> events.size() >= 3);
-		assertEquals(List.of("connect", "sent", "reply OK"), events);
+		// Both replies are read before the main thread hands them on.
+		for (String reply : new String[] { "OK", "GO" }) {
+			shadowOf(socket).getInputStreamFeeder().write(reply.getBytes(StandardCharsets.UTF_8));
+			shadowOf(socket).getInputStreamFeeder().flush();
+			Thread.sleep(200);
+		}
+		StandIns.waitFor(() -> events.size() >= 4);
+		assertEquals(List.of("connect", "sent", "reply OK", "reply GO"), events);
 		bt.finish();
+		assertFalse(bt.isConnect());
 		StandIns.waitFor(() -> events.contains("close"));
+	}
+
+	@Test
+	public void aListenThatCannotStartIsReportedAndEndsItsThread() throws Exception {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		BlueToothSingleUtils bt = new BlueToothSingleUtils(activity);
+		bt.setOnBTCListener(recording());
+		List<Throwable> crashes = new ArrayList<>();
+		Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+		try {
+			bt.startAcceptThread();
+			bt.acceptThread.join(5000);
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(before);
+		}
+		StandIns.waitFor(() -> events.contains("error listen() failed"));
+		assertEquals(List.of(), crashes);
 	}
 }

@@ -59,6 +59,10 @@ public class KitViewsTest {
 		assertEquals("更多", top.view_top_right.getText().toString());
 		assertEquals(activity.getResources().getColor(R.color.steelblue), ((ColorDrawable) top.view_top_left.getBackground()).getColor());
 		assertEquals(activity.getResources().getColor(R.color.orange), ((ColorDrawable) top.view_top_right.getBackground()).getColor());
+
+		TopNavigateView made = new TopNavigateView(activity);
+		made.setTitle("实时监控");
+		assertEquals("实时监控", made.tv_top_title.getText().toString());
 	}
 
 	@Test

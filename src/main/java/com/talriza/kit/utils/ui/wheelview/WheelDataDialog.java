@@ -104,9 +104,10 @@ public class WheelDataDialog extends InputDialog {
 
 	@Override
 	public void show() {
-		// show() only resets the flag. It leaves WheelMain's hour/minute and day settings as an
-		// earlier showYM or showDateTime left them.
+		// show() resets the flag and shows the day again. It leaves WheelMain's hour/minute setting
+		// as an earlier showYM or showDateTime left it.
 		isShowTime=false;
+		wm.setShowDay(true);
 		wm.initDateTimePicker(calendar);
 		dialog.show();
 	}
@@ -121,6 +122,7 @@ public class WheelDataDialog extends InputDialog {
 	public void showDateTime(){
 		isShowTime=true;
 		wm.setShowHM(isShowTime);
+		wm.setShowDay(isShowTime);
 		wm.initDateTimePicker(calendar);
 		dialog.show();
 	}
