@@ -205,27 +205,25 @@ public class AddingVehiclesTest {
 		assertEquals("填写信息不完整", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
 
+	/** A device look-up and a save that the finance service fails, each told. */
+	private static void lookUpAndSaveAreBothTold(View form) throws InterruptedException {
+		type(form, R.id.et_shebei, "860001");
+		form.findViewById(R.id.btn_shebei).performClick();
+		assertEquals("网络连接失败!", told());
+		fillLookedUpAndSave(form);
+		assertEquals("网络连接失败!", told());
+	}
+
 	@Test
 	public void aFinanceServiceThatFailsIsToldOnEveryStep() throws Exception {
 		String finance = MainApplication.FinanceURL;
 		MainApplication.FinanceURL = fleet.url() + "/no-finance";
 		try {
 			main.findViewById(R.id.btn_addcar).performClick();
-			View form = StandIns.screen(main).getView();
-			type(form, R.id.et_shebei, "860001");
-			form.findViewById(R.id.btn_shebei).performClick();
-			assertEquals("网络连接失败!", told());
-			fillLookedUpAndSave(form);
-			assertEquals("网络连接失败!", told());
-
+			lookUpAndSaveAreBothTold(StandIns.screen(main).getView());
 			main.findViewById(R.id.btn_users).performClick();
 			choose(StandIns.screen(main).getView(), "济南分公司", "选择车队");
-			View teamForm = StandIns.screen(main).getView();
-			type(teamForm, R.id.et_shebei, "860001");
-			teamForm.findViewById(R.id.btn_shebei).performClick();
-			assertEquals("网络连接失败!", told());
-			fillLookedUpAndSave(teamForm);
-			assertEquals("网络连接失败!", told());
+			lookUpAndSaveAreBothTold(StandIns.screen(main).getView());
 
 			Intent intent = new Intent(RuntimeEnvironment.getApplication(), JiaCheSecondFragment.class).putExtra("addid", "1");
 			JiaCheSecondFragment second = Robolectric.buildActivity(JiaCheSecondFragment.class, intent).setup().get();
