@@ -240,7 +240,6 @@ public class MainActivity extends BaseFragmentActivity implements
 		wr.setUrl(url);
 		wr.setRequestType(WebRequest.RequestType.httpClientPost);
 		wr.setCookies(MainApplication.getCookiesC());
-		Message msg = new Message();
 		try {
 			String rUrlString = HttpUtils.UrlParameter(wr);
 			

@@ -215,7 +215,6 @@ public class FaBuCheYuanFragment extends BaseFragment implements
 		param.put("publishContent", publishContent);
 		param.put("availableDays", et_youxiaoqixian.getText().toString());
 		param.put("vTypeName", vTypeName);
-		Message msg = new Message();
 		try {
 			// getUserDept() must be non-null here. Otherwise the call throws and ends in the catch
 			// below.

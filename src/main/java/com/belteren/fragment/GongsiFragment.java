@@ -181,7 +181,6 @@ public class GongsiFragment extends BaseFragment implements View.OnClickListener
 		wr.setRequestType(WebRequest.RequestType.httpClientGet);
 		wr.setCookies(MainApplication.getCookiesC());
 
-		Message msg = new Message();
 		try {
 			String rUrlString = HttpUtils.UrlParameter(wr);
 			System.out.println("*****" + rUrlString);

@@ -182,7 +182,6 @@ public class SanhuFragment extends BaseFragment implements View.OnClickListener,
 		wr.setUrl(url);
 		wr.setRequestType(WebRequest.RequestType.httpClientGet);
 		wr.setCookies(MainApplication.getCookiesC());
-		final Message msg = new Message();
 		try {
 			String rUrlString = HttpUtils.UrlParameter(wr);
 			System.out.println("*****" + rUrlString);

@@ -93,7 +93,6 @@ public class HoldSessionService extends Service {
 		wr.setContext(me);
 		wr.setUrl(url);
 		wr.setRequestType(WebRequest.RequestType.httpClientGet);
-		Message msg = new Message();
 		try {
 			String rUrlString = HttpUtils.UrlParameter(wr);
 			HttpClient client = new DefaultHttpClient();
@@ -129,7 +128,6 @@ public class HoldSessionService extends Service {
 		wr.setContext(me);
 		wr.setUrl(url);
 		wr.setRequestType(WebRequest.RequestType.httpClientGet);
-		Message msg = new Message();
 		try {
 			String rUrlString = HttpUtils.UrlParameter(wr);
 			HttpClient client = new DefaultHttpClient();

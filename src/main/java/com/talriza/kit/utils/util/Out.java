@@ -58,7 +58,6 @@ public class Out {
 		Map<Thread, StackTraceElement[]> map = Thread.getAllStackTraces();
 		// The frames are printed innermost first; cls is the class of the direct caller.
 		StackTraceElement[] e = map.get(Thread.currentThread());
-		int len = e.length;
 		StackTraceElement es = new Throwable().getStackTrace()[1];
 		String cls =es.getClassName();
 		for (StackTraceElement item : e) {
