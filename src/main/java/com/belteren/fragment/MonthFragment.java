@@ -39,8 +39,6 @@ import com.belteren.util.ui.TitleBar;
 import com.belteren.utls.ToolUtils;
 
 import java.util.ArrayList;
-import java.util.Calendar;
-import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.List;
 
@@ -258,8 +256,7 @@ public class MonthFragment extends BaseFragment implements View.OnClickListener,
 	/** The last day of the month "yyyy-MM", as "yyyy-MM-dd". */
 	private static String lastDay(String month) {
 		String[] ym = month.split("-");
-		return month + "-" + new GregorianCalendar(Integer.parseInt(ym[0]), Integer.parseInt(ym[1]) - 1, 1)
-				.getActualMaximum(Calendar.DAY_OF_MONTH);
+		return month + "-" + ToolUtils.MonthDays(Integer.parseInt(ym[0]), Integer.parseInt(ym[1]));
 	}
 
 	@Override

@@ -26,7 +26,7 @@ public class ToolUtils {
             nows = "0" + nows;
         }
         String[] day = timestart[2].split(" ", 2);
-        int last = new GregorianCalendar(year, nowi - 1, 1).getActualMaximum(Calendar.DAY_OF_MONTH);
+        int last = MonthDays(year, nowi);
         if (Integer.parseInt(day[0]) > last) {
             timestart[2] = last + (day.length > 1 ? " " + day[1] : "");
         }
@@ -51,6 +51,13 @@ public class ToolUtils {
     }
 
 
+
+    /**
+     * 该月的天数，month 从 1 起
+     */
+    public static int MonthDays(int year, int month){
+        return new GregorianCalendar(year, month - 1, 1).getActualMaximum(Calendar.DAY_OF_MONTH);
+    }
 
     /**
      * 返回上一级
