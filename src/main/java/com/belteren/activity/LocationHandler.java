@@ -9,6 +9,7 @@ import com.talriza.kit.util.datahelp.GsonUtils;
 import com.talriza.kit.utils.http.WebPage;
 import com.belteren.util.myclass.Location;
 import com.belteren.util.net.HttpParameter;
+import com.belteren.util.net.MessageType;
 import com.belteren.util.ui.Alert;
 
 import org.json.JSONObject;
@@ -19,7 +20,7 @@ import org.json.JSONObject;
  */
 class LocationHandler extends Handler{
 	public void handleMessage(Message msg) {
-		if (msg.what == 2) {// 获取到数据
+		if (msg.what == MessageType.Location.GetLocation) {// 获取到数据
 			WebPage page = (WebPage) msg.obj;
 			String html = page.getHtml();
 			Log.d("MapActivity GetLocation", html);
@@ -43,7 +44,7 @@ class LocationHandler extends Handler{
 				e.printStackTrace();
 				Log.d("MapActivity GetLocation", e.getMessage());
 			}
-		} else if (msg.what == -1) {/* 网络获取失败 */
+		} else if (msg.what == MessageType.Comm.NetError) {/* 网络获取失败 */
 			Alert.MakeSureInfo(MapActivity.me, "网络连接失败!");
 		}
 		if (MapActivity.dialog != null) {

@@ -30,6 +30,7 @@ import com.belteren.service.HoldSessionService;
 import com.belteren.util.data.APPCONFIG;
 import com.belteren.util.media.AlertShowType;
 import com.belteren.util.myclass.AppUser;
+import com.belteren.util.net.MessageType;
 import com.belteren.util.ui.Alert;
 import com.belteren.util.ui.MProgressDialog;
 import com.belteren.util.ui.MyProgressBar;
@@ -58,8 +59,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	@SuppressLint("HandlerLeak")
 	private Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
-			if (msg.what != -1) {
-				if (msg.what == 10) {
+			if (msg.what != MessageType.Comm.NetError) {
+				if (msg.what == MessageType.Login.Login) {
 					WebPage page = (WebPage) msg.obj;
 					String str = page.getHtml();
 					Log.d("loginActivity Login", "json:" + str);
@@ -85,7 +86,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 						Alert.ShowInfo(me, "用户名或密码错误!",
 								AlertShowType.Show_Worn_Short);
 					}
-				} else if (msg.what == 12) {
+				} else if (msg.what == MessageType.Login.Loginc) {
 					WebPage page = (WebPage) msg.obj;
 					String str = page.getHtml();
 					if(str.contains("true")){
@@ -97,7 +98,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 								AlertShowType.Show_Worn_Short);
 					}
 					
-				} else if (msg.what == 11) {
+				} else if (msg.what == MessageType.Login.Register) {
 					WebPage page = (WebPage) msg.obj;
 					String str = page.getHtml();
 					Alert.ShowInfo(me, str, AlertShowType.Show_Worn_Short);
@@ -190,9 +191,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			public void onWebPageSuccess(WebPage page) {
 				Message msg = new Message();
 				if (page.getStatus() != -1) {
-					msg.what = 10;
+					msg.what = MessageType.Login.Login;
 				} else {
-					msg.what = -1;
+					msg.what = MessageType.Comm.NetError;
 				}
 				msg.obj = page;
 				handler.sendMessage(msg);
@@ -217,9 +218,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			public void onWebPageSuccess(WebPage page) {
 				Message msg = new Message();
 				if (page.getStatus() != -1) {
-					msg.what = 12;
+					msg.what = MessageType.Login.Loginc;
 				} else {
-					msg.what = -1;
+					msg.what = MessageType.Comm.NetError;
 				}
 				msg.obj = page;
 				handler.sendMessage(msg);

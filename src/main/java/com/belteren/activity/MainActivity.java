@@ -48,6 +48,7 @@ import com.belteren.fragment.VideoFragment;
 import com.belteren.fragment.weizhangChaFragment;
 import com.belteren.fragment.weizhangJiaFragment;
 import com.belteren.main.MainApplication;
+import com.belteren.util.net.MessageType;
 import com.belteren.util.ui.Alert;
 import com.belteren.util.ui.SlideHolder;
 
@@ -118,12 +119,12 @@ public class MainActivity extends BaseFragmentActivity implements
 	private static Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.what == 2) {
+			if (msg.what == MessageType.Location.GetLocation) {
 				WebPage webPage = (WebPage) msg.obj;
 				String content = webPage.getHtml();
 				System.out.println("2222222"+content);
 				Log.d("MapActivity GetLocation", content);
-			} else if (msg.what == -1) {
+			} else if (msg.what == MessageType.Comm.NetError) {
 				Alert.MakeSureInfo(me, "网络连接失败!");
 			}
 		}
@@ -255,7 +256,7 @@ public class MainActivity extends BaseFragmentActivity implements
 			System.out.println("((((((((((((" + result);
 		} catch (Exception e) {
 			Message msgE = new Message();
-			msgE.what = -1;
+			msgE.what = MessageType.Comm.NetError;
 			msgE.obj = e.getLocalizedMessage() + ":" + e.getMessage();
             handler.sendMessage(msgE);
 			e.printStackTrace();

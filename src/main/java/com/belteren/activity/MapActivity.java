@@ -36,6 +36,7 @@ import com.belteren.fragment.LocationsFragment;
 import com.belteren.main.MainApplication;
 import com.belteren.util.data.APPCONFIG;
 import com.belteren.util.myclass.Location;
+import com.belteren.util.net.MessageType;
 import com.belteren.util.ui.Alert;
 import com.belteren.util.ui.MProgressDialog;
 import com.belteren.util.ui.TitleBar;
@@ -156,9 +157,9 @@ public class MapActivity extends BaseActivity implements View.OnClickListener {
 			public void onWebPageSuccess(WebPage page) {
 				Message msg = new Message();
 				if (page.getStatus() != -1) {// 正常数据
-					msg.what = 2;
+					msg.what = MessageType.Location.GetLocation;
 				} else {
-					msg.what = -1;
+					msg.what = MessageType.Comm.NetError;
 				}
 				msg.obj = page;
 				handler.sendMessage(msg);

@@ -21,6 +21,7 @@ import com.belteren.activity.R;
 import com.belteren.activity.YourClass;
 import com.belteren.main.MainApplication;
 import com.belteren.util.data.APPCONFIG;
+import com.belteren.util.net.MessageType;
 import com.belteren.util.ui.Alert;
 import com.belteren.util.ui.TitleBar;
 
@@ -148,7 +149,7 @@ public class AlterPassword extends BaseFragment implements View.OnClickListener
 		}catch(Exception e)
 		{
 			Message msgE = new Message();
-			msgE.what = -61;
+			msgE.what = MessageType.Cameras.getVideoError;
 			msgE.obj = e.getLocalizedMessage() + ":" + e.getMessage();
 			Alert.MakeSureInfoOnUiThread(mc, "网络连接失败!");
 			e.printStackTrace();

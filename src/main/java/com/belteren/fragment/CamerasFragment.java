@@ -31,6 +31,7 @@ import com.belteren.util.data.APPCONFIG;
 import com.belteren.util.media.AlertShowType;
 import com.belteren.util.myclass.CameraInfo;
 import com.belteren.util.myclass.CarInfo;
+import com.belteren.util.net.MessageType;
 import com.belteren.util.ui.Alert;
 import com.belteren.util.ui.MProgressDialog;
 import com.belteren.util.ui.TitleBar;
@@ -111,11 +112,11 @@ public class CamerasFragment extends BaseFragment  implements View.OnClickListen
 			@Override
 			public void handleMessage(Message msg)
 			{
-				if(msg.what == -1)
+				if(msg.what == MessageType.Comm.NetError)
 				{
 					Alert.ShowInfo(mc, R.string.neterror, AlertShowType.Show_Worn_Short);
 				}
-				else if(msg.what == 60)
+				else if(msg.what == MessageType.Cameras.get)
 				{
 					WebPage page = (WebPage)msg.obj;
 					String html = page.getHtml();
@@ -165,11 +166,11 @@ public class CamerasFragment extends BaseFragment  implements View.OnClickListen
 						Message msg =new Message();
 						if(page.getStatus()!=-1)
 						{
-							msg.what =60;
+							msg.what =MessageType.Cameras.get;
 							
 						}else
 						{
-							msg.what=-1;
+							msg.what=MessageType.Comm.NetError;
 						}
 						msg.obj=page;
 						handler.sendMessage(msg);

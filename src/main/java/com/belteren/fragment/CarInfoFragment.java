@@ -31,6 +31,7 @@ import com.belteren.main.MainApplication;
 import com.belteren.ui.adpter.CarInfosAdpter;
 import com.belteren.util.media.AlertShowType;
 import com.belteren.util.myclass.CarInfo;
+import com.belteren.util.net.MessageType;
 import com.belteren.util.ui.Alert;
 import com.belteren.util.ui.MProgressDialog;
 import com.belteren.util.ui.TitleBar;
@@ -55,11 +56,11 @@ public class CarInfoFragment extends BaseFragment implements
 			WebPage page = (WebPage) msg.obj;
 			String html = page.getHtml();
 
-			if (msg.what == -1) {
+			if (msg.what == MessageType.Comm.NetError) {
 				Alert.ShowInfo(mc, R.string.neterror,
 						AlertShowType.Show_Worn_Short);
 			} 
-			else if (msg.what == 4) {
+			else if (msg.what == MessageType.CarInfo.get) {
 				Log.d("CarInfoFragment", "getInfo:" + html);
 				if (!MTextUtils.isEmpty(html)) {
 
@@ -174,10 +175,10 @@ public class CarInfoFragment extends BaseFragment implements
 
 				Message msg = new Message();
 				if (page.getStatus() != -1) {
-					msg.what = 4;
+					msg.what = MessageType.CarInfo.get;
 					
 				} else {
-					msg.what = -1;
+					msg.what = MessageType.Comm.NetError;
 				}
 				msg.obj = page;
 				handler.sendMessage(msg);

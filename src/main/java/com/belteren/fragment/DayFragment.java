@@ -35,6 +35,7 @@ import com.belteren.ui.adpter.TimeCarMilAdpter;
 import com.belteren.util.data.APPCONFIG;
 import com.belteren.util.media.AlertShowType;
 import com.belteren.util.myclass.TimeCarMil;
+import com.belteren.util.net.MessageType;
 import com.belteren.util.ui.Alert;
 import com.belteren.util.ui.MProgressDialog;
 import com.belteren.util.ui.TitleBar;
@@ -142,9 +143,9 @@ public class DayFragment extends BaseFragment implements View.OnClickListener, V
 		public void handleMessage(android.os.Message msg) {
 			WebPage page=(WebPage)msg.obj;
 			String str=page.getHtml();
-			if(msg.what==-1){
+			if(msg.what==MessageType.Comm.NetError){
 				Alert.ShowInfo(mc, R.string.neterror, AlertShowType.Show_Worn_Short);
-			}else if(msg.what==80){
+			}else if(msg.what==MessageType.Day.get){
 				Log.d("DayFragment", "getinfo:"+str);
 				if(!MTextUtils.isEmpty(str)){
 					try {
@@ -190,9 +191,9 @@ public class DayFragment extends BaseFragment implements View.OnClickListener, V
 			WebPage page=(WebPage)msg.obj;
 			String str=page.getHtml();	
 			
-			if(msg.what==-1){
+			if(msg.what==MessageType.Comm.NetError){
 				Alert.ShowInfo(mc, R.string.neterror, AlertShowType.Show_Worn_Short);
-			}else if(msg.what==80){
+			}else if(msg.what==MessageType.Day.get){
 				Log.d("DayFragment", "getinfo:"+str);
 				if(!MTextUtils.isEmpty(str)){
 					try {
@@ -232,9 +233,9 @@ public class DayFragment extends BaseFragment implements View.OnClickListener, V
 			WebPage page=(WebPage)msg.obj;
 			String str=page.getHtml();
 			
-			if(msg.what==-1){
+			if(msg.what==MessageType.Comm.NetError){
 				Alert.ShowInfo(mc, R.string.neterror, AlertShowType.Show_Worn_Short);
-			}else if(msg.what==80){
+			}else if(msg.what==MessageType.Day.get){
 				Log.d("DayFragment", "getinfo:"+str);
 				if(!MTextUtils.isEmpty(str)){
 					try {
@@ -295,9 +296,9 @@ public class DayFragment extends BaseFragment implements View.OnClickListener, V
 				// Only status -1 is reported as a network error. Every other status goes to the
 				// parse path.
 				if (page.getStatus() != -1) {
-					msg.what = 80;
+					msg.what = MessageType.Day.get;
 				} else {
-					msg.what = -1;
+					msg.what = MessageType.Comm.NetError;
 				}
 				msg.obj = page;
 				handler.sendMessage(msg);
@@ -332,9 +333,9 @@ public class DayFragment extends BaseFragment implements View.OnClickListener, V
 			public void onWebPageSuccess(WebPage page) {
 				Message msg = new Message();
 				if (page.getStatus() != -1) {
-					msg.what = 80;
+					msg.what = MessageType.Day.get;
 				} else {
-					msg.what = -1;
+					msg.what = MessageType.Comm.NetError;
 				}
 				msg.obj = page;
 				handlers.sendMessage(msg);
@@ -368,9 +369,9 @@ public class DayFragment extends BaseFragment implements View.OnClickListener, V
 			public void onWebPageSuccess(WebPage page) {
 				Message msg = new Message();
 				if (page.getStatus() != -1) {
-					msg.what = 80;
+					msg.what = MessageType.Day.get;
 				} else {
-					msg.what = -1;
+					msg.what = MessageType.Comm.NetError;
 				}
 				msg.obj = page;
 				handlerss.sendMessage(msg);

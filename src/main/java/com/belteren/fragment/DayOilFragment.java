@@ -33,6 +33,7 @@ import com.belteren.ui.adpter.DayOilAdapter;
 import com.belteren.util.data.APPCONFIG;
 import com.belteren.util.media.AlertShowType;
 import com.belteren.util.myclass.CarOialPay;
+import com.belteren.util.net.MessageType;
 import com.belteren.util.ui.Alert;
 import com.belteren.util.ui.MProgressDialog;
 import com.belteren.util.ui.TitleBar;
@@ -143,9 +144,9 @@ public class DayOilFragment extends BaseFragment implements View.OnClickListener
 		public void handleMessage(Message msg) {
 			WebPage page = (com.talriza.kit.utils.http.WebPage) msg.obj;
 			String str = page.getHtml();
-			if (msg.what == -1) {
+			if (msg.what == MessageType.Comm.NetError) {
 				Alert.ShowInfo(DayOilFragment.mc, R.string.neterror, AlertShowType.Show_Worn_Short);
-			} else if (msg.what == 400) {
+			} else if (msg.what == MessageType.DayOil.get) {
 				Log.d("CarInfoFragment", "getinfo:" + str);
 				if (!MTextUtils.isEmpty(str)) {
 					try {
@@ -201,9 +202,9 @@ public class DayOilFragment extends BaseFragment implements View.OnClickListener
 			public void onWebPageSuccess(WebPage page) {
 				Message msg = new Message();
 				if (page.getStatus() != -1) {
-					msg.what = 400;
+					msg.what = MessageType.DayOil.get;
 				} else {
-					msg.what = -1;
+					msg.what = MessageType.Comm.NetError;
 				}
 				msg.obj = page;
 				handler.sendMessage(msg);

@@ -32,6 +32,7 @@ import com.belteren.util.data.APPCONFIG;
 import com.belteren.util.media.AlertShowType;
 import com.belteren.util.myclass.CarNumInfo;
 import com.belteren.util.myclass.Department;
+import com.belteren.util.net.MessageType;
 import com.belteren.util.ui.Alert;
 import com.belteren.util.ui.QAlert;
 import com.belteren.util.ui.TitleBar;
@@ -92,9 +93,9 @@ public class DeptFragment extends BaseFragment implements AdapterView.OnItemClic
 		public void handleMessage(Message msg) {
 			WebPage page = (com.talriza.kit.utils.http.WebPage) msg.obj;
 			String str = page.getHtml();
-			if (msg.what == -1) {
+			if (msg.what == MessageType.Comm.NetError) {
 				Alert.ShowInfo(mc, R.string.neterror, AlertShowType.Show_Worn_Short);
-			} else if (msg.what == 31) {
+			} else if (msg.what == MessageType.Car.getTree) {
 				JSONObject jsontemp;
 				try {
 					jsontemp = new JSONObject(str);
@@ -115,7 +116,7 @@ public class DeptFragment extends BaseFragment implements AdapterView.OnItemClic
 					e.printStackTrace();
 					Alert.MakeSureInfo(mc, e.getMessage());
 				}
-			} else if (msg.what == 3) {
+			} else if (msg.what == MessageType.Car.getCars) {
 				Log.d("MainDeptFragment getcar:", str);
 				try {
 					JSONObject jsonall = new JSONObject(str);
@@ -198,9 +199,9 @@ public class DeptFragment extends BaseFragment implements AdapterView.OnItemClic
 			public void onWebPageSuccess(WebPage page) {
 				Message msg = new Message();
 				if (page.getStatus() != -1) {// 是否为正常返回
-					msg.what = 3;
+					msg.what = MessageType.Car.getCars;
 				} else {
-					msg.what = -1;
+					msg.what = MessageType.Comm.NetError;
 				}
 				msg.obj = page;
 				handler.sendMessage(msg);
@@ -221,9 +222,9 @@ public class DeptFragment extends BaseFragment implements AdapterView.OnItemClic
 			public void onWebPageSuccess(WebPage page) {
 				Message msg = new Message();
 				if (page.getStatus() != -1) {// 是否为正常返回
-					msg.what = 31;
+					msg.what = MessageType.Car.getTree;
 				} else {
-					msg.what = -1;
+					msg.what = MessageType.Comm.NetError;
 				}
 				msg.obj = page;
 				handler.sendMessage(msg);

@@ -23,6 +23,7 @@ import com.belteren.activity.YourClass;
 import com.belteren.main.MainApplication;
 import com.belteren.util.data.APPCONFIG;
 import com.belteren.util.media.AlertShowType;
+import com.belteren.util.net.MessageType;
 import com.belteren.util.ui.Alert;
 import com.belteren.util.ui.MProgressDialog;
 import com.belteren.util.ui.TitleBar;
@@ -116,9 +117,9 @@ public class EndYunDanFragment extends BaseFragment implements View.OnClickListe
 		public void handleMessage(Message msg_handler) {
 			WebPage page = (WebPage) msg_handler.obj;
 			String str = page.getHtml();
-			if (msg_handler.what == -1) {
+			if (msg_handler.what == MessageType.Comm.NetError) {
 				Alert.ShowInfo(mc, R.string.neterror, AlertShowType.Show_Worn_Short);
-			} else if (msg_handler.what == 7) {
+			} else if (msg_handler.what == MessageType.Msg.send) {
 				Log.d("SendMsgFragment", "getinfo:" + str);
 				JSONObject jsonall;
 				try {
@@ -158,9 +159,9 @@ public class EndYunDanFragment extends BaseFragment implements View.OnClickListe
 				// A status of -1 maps to what -1; every other status, including HTTP errors, maps
 				// to 7.
 				if (page.getStatus() != -1) {
-					msg.what = 7;
+					msg.what = MessageType.Msg.send;
 				} else {
-					msg.what = -1;
+					msg.what = MessageType.Comm.NetError;
 				}
 				msg.obj = page;
 				handler.sendMessage(msg);

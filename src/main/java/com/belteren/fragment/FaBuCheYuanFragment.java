@@ -28,6 +28,7 @@ import com.belteren.activity.R;
 import com.belteren.activity.YourClass;
 import com.belteren.main.MainApplication;
 import com.belteren.util.data.APPCONFIG;
+import com.belteren.util.net.MessageType;
 import com.belteren.util.ui.Alert;
 import com.belteren.util.ui.QAlert;
 import com.belteren.util.ui.TitleBar;
@@ -249,7 +250,7 @@ public class FaBuCheYuanFragment extends BaseFragment implements
 			}
 		} catch (Exception e) {
 			Message msgE = new Message();
-			msgE.what = -1;
+			msgE.what = MessageType.Comm.NetError;
 			msgE.obj = e.getLocalizedMessage() + ":" + e.getMessage();
 			handler.sendMessage(msgE);
 			e.printStackTrace();
@@ -262,7 +263,7 @@ public class FaBuCheYuanFragment extends BaseFragment implements
 	 */
 	private static Handler handler = new Handler() {
 		public void handleMessage(Message msg_handler) {
-			if (msg_handler.what == 2) {
+			if (msg_handler.what == MessageType.Location.GetLocation) {
 				WebPage page = (WebPage) msg_handler.obj;
 				String str = page.getHtml();
 				System.out.println("2222222"+str);
@@ -276,7 +277,7 @@ public class FaBuCheYuanFragment extends BaseFragment implements
 					Log.d("MapActivity GetLocation", e.getMessage());
 				}
 			}
-				else if (msg_handler.what == -1) {
+				else if (msg_handler.what == MessageType.Comm.NetError) {
 					Alert.MakeSureInfo(mc, "网络连接失败!");
 
 				}

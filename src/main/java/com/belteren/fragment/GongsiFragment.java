@@ -23,6 +23,7 @@ import com.talriza.kit.utils.util.Out;
 import com.belteren.activity.MainActivity;
 import com.belteren.activity.R;
 import com.belteren.main.MainApplication;
+import com.belteren.util.net.MessageType;
 import com.belteren.util.ui.Alert;
 import com.belteren.util.ui.TitleBar;
 
@@ -212,7 +213,7 @@ public class GongsiFragment extends BaseFragment implements View.OnClickListener
 
 		} catch (Exception e) {
 			Message msgE = new Message();
-			msgE.what = -1;
+			msgE.what = MessageType.Comm.NetError;
 			msgE.obj = e.getLocalizedMessage() + ":" + e.getMessage();
 			simHandler.sendMessage(msgE);
 			e.printStackTrace();
@@ -261,26 +262,26 @@ public class GongsiFragment extends BaseFragment implements View.OnClickListener
 			System.out.println("1111111" + simNum);
 
 			if (successone) {
-				msg1.what = 400;
+				msg1.what = MessageType.DayOil.get;
 				msg1.obj = msgText + ":代理商:" + agencyName + "  套餐:" + paymenuName
 						+ "  厂商:" + factory;
 				textHandler.sendMessage(msg1);
 
-				msg2.what = 400;
+				msg2.what = MessageType.DayOil.get;
 				msg2.obj = machineId;
 				carIdHandler.sendMessage(msg2);
 			} else {
-				msg1.what = 400;
+				msg1.what = MessageType.DayOil.get;
 				msg1.obj = msgText;
 				textHandler.sendMessage(msg1);
 			}
-			msg.what = 400;
+			msg.what = MessageType.DayOil.get;
 			msg.obj = simNum;
 			simHandler.sendMessage(msg);
 
 		} catch (Exception e) {
 			Message msgE = new Message();
-			msgE.what = -1;
+			msgE.what = MessageType.Comm.NetError;
 			msgE.obj = e.getLocalizedMessage() + ":" + e.getMessage();
 			simHandler.sendMessage(msgE);
 			e.printStackTrace();
@@ -297,10 +298,10 @@ public class GongsiFragment extends BaseFragment implements View.OnClickListener
 	private static Handler simHandler = new Handler() {
 
 		public void handleMessage(android.os.Message msg) {
-			if (msg.what == 400) {
+			if (msg.what == MessageType.DayOil.get) {
 				String message = msg.obj.toString();
 				et_carsim.setText(message);
-			} else if (msg.what == -1) {
+			} else if (msg.what == MessageType.Comm.NetError) {
 				Alert.MakeSureInfo(mc, "网络连接失败!");
 			}
 		};
@@ -309,10 +310,10 @@ public class GongsiFragment extends BaseFragment implements View.OnClickListener
 	private static Handler textHandler = new Handler() {
 
 		public void handleMessage(android.os.Message msg) {
-			if (msg.what == 400) {
+			if (msg.what == MessageType.DayOil.get) {
 				String message = msg.obj.toString();
 				textView.setText(message);
-			} else if (msg.what == -1) {
+			} else if (msg.what == MessageType.Comm.NetError) {
 				Alert.MakeSureInfo(mc, "网络连接失败!");
 			}
 		};
@@ -320,10 +321,10 @@ public class GongsiFragment extends BaseFragment implements View.OnClickListener
 	private static Handler carIdHandler = new Handler() {
 
 		public void handleMessage(android.os.Message msg) {
-			if (msg.what == 400) {
+			if (msg.what == MessageType.DayOil.get) {
 				String message = msg.obj.toString();
 				et_carid.setText(message);
-			} else if (msg.what == -1) {
+			} else if (msg.what == MessageType.Comm.NetError) {
 				Alert.MakeSureInfo(mc, "网络连接失败!");
 			}
 		};

@@ -31,6 +31,7 @@ import com.belteren.ui.adpter.PicListAdapter;
 import com.belteren.util.data.APPCONFIG;
 import com.belteren.util.myclass.CameraInfo;
 import com.belteren.util.myclass.Picture;
+import com.belteren.util.net.MessageType;
 import com.belteren.util.ui.Alert;
 import com.belteren.util.ui.MProgressDialog;
 
@@ -137,7 +138,7 @@ public class ImgSearchFragment extends BaseFragment implements View.OnClickListe
 			if (mc == null) {
 				return;
 			}
-			if (msg.what == 41) {
+			if (msg.what == MessageType.CarInfo.getpic) {
 				WebPage webPage = (WebPage) msg.obj;
 				String str = webPage.getHtml();
 				Log.d("ImgSearchFragment getpic", str.toString());
@@ -158,7 +159,7 @@ public class ImgSearchFragment extends BaseFragment implements View.OnClickListe
 					Log.d("MapActivity GetLocation", e.getMessage());
 					Alert.MakeSureInfo(mc, "服务器连接错误,错误代码" + e.getMessage());
 				}
-			} else if (msg.what == 60) {// 获取摄像头数据
+			} else if (msg.what == MessageType.Cameras.get) {// 获取摄像头数据
 				WebPage webPage = (WebPage) msg.obj;
 				String str = webPage.getHtml();
 				Log.d("CameraFragment", "getinfo:" + str);
@@ -174,7 +175,7 @@ public class ImgSearchFragment extends BaseFragment implements View.OnClickListe
 				} catch (Exception e) {
 					Alert.MakeSureInfo(mc, e.getMessage() + "");
 				}
-			} else if (msg.what == 42) {
+			} else if (msg.what == MessageType.CarInfo.sendpic) {
 				WebPage webPage = (WebPage) msg.obj;
 				String str = webPage.getHtml();
 				try {
@@ -187,7 +188,7 @@ public class ImgSearchFragment extends BaseFragment implements View.OnClickListe
 					Alert.MakeSureInfo(mc, "错误: " + e.getMessage());
 				}
 
-			} else if (msg.what == -1) {
+			} else if (msg.what == MessageType.Comm.NetError) {
 				Alert.MakeSureInfo(mc, "网络连接失败!");
 			}
 			// This runs for every message code, so the progress dialog closes on success, failure,
@@ -267,9 +268,9 @@ public class ImgSearchFragment extends BaseFragment implements View.OnClickListe
 				// Only status -1 counts as a network failure. Any other status is handed to the
 				// JSON parser.
 				if (webpage.getStatus() != -1) {
-					msg.what = 41;
+					msg.what = MessageType.CarInfo.getpic;
 				} else {
-					msg.what = -1;
+					msg.what = MessageType.Comm.NetError;
 				}
 				msg.obj = webpage;
 				handler.sendMessage(msg);
@@ -306,9 +307,9 @@ public class ImgSearchFragment extends BaseFragment implements View.OnClickListe
 				int status = webpage.getStatus();
 				Out.e("sendPicInfo status", status+"");
 				if (status != -1) {
-					msg.what = 42;
+					msg.what = MessageType.CarInfo.sendpic;
 				} else {
-					msg.what = -1;
+					msg.what = MessageType.Comm.NetError;
 				}
 				msg.obj = webpage;
 				handler.sendMessage(msg);
@@ -341,9 +342,9 @@ public class ImgSearchFragment extends BaseFragment implements View.OnClickListe
 			public void onWebPageSuccess(WebPage webpage) {
 				Message msg = new Message();
 				if (webpage.getStatus() != -1) {
-					msg.what = 60;
+					msg.what = MessageType.Cameras.get;
 				} else {
-					msg.what = -1;
+					msg.what = MessageType.Comm.NetError;
 				}
 				msg.obj = webpage;
 				handler.sendMessage(msg);

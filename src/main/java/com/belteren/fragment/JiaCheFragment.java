@@ -32,6 +32,7 @@ import com.belteren.util.data.APPCONFIG;
 import com.belteren.util.media.AlertShowType;
 import com.belteren.util.myclass.CarNumInfo;
 import com.belteren.util.myclass.Department;
+import com.belteren.util.net.MessageType;
 import com.belteren.util.ui.Alert;
 import com.belteren.util.ui.QAlert;
 import com.belteren.util.ui.TitleBar;
@@ -99,10 +100,10 @@ public class JiaCheFragment extends BaseFragment implements
 			WebPage webpage = (WebPage) msg.obj;
 			String str=webpage.getHtml();
 
-			if (msg.what == -1) {
+			if (msg.what == MessageType.Comm.NetError) {
 				Alert.ShowInfo(mc, R.string.neterror,
 						AlertShowType.Show_Worn_Short);
-			}else if(msg.what == 31){
+			}else if(msg.what == MessageType.Car.getTree){
 				try {
 					JSONObject json=new JSONObject(str);
 					// The orgTree node becomes the root of the stack and is also stored as the
@@ -122,7 +123,7 @@ public class JiaCheFragment extends BaseFragment implements
 					Alert.MakeSureInfo(mc, e.getMessage());
 				}
 
-			} else if (msg.what == 3) {//获取车辆数据
+			} else if (msg.what == MessageType.Car.getCars) {//获取车辆数据
 				Log.d("MainDeptFragment getcar:", str);
 				try {
 					JSONObject jsonall=new JSONObject(str);
@@ -210,9 +211,9 @@ public class JiaCheFragment extends BaseFragment implements
 			public void onWebPageSuccess(WebPage webpage) {
 				Message msg = new Message();
 				if (webpage.getStatus() != -1) {
-					msg.what = 3;
+					msg.what = MessageType.Car.getCars;
 				} else {
-					msg.what = -1;
+					msg.what = MessageType.Comm.NetError;
 				}
 				msg.obj = webpage;
 				handler.sendMessage(msg);
@@ -240,9 +241,9 @@ public class JiaCheFragment extends BaseFragment implements
 			public void onWebPageSuccess(WebPage webpage) {
 				Message msg = new Message();
 				if (webpage.getStatus() != -1) {
-					msg.what = 31;
+					msg.what = MessageType.Car.getTree;
 				} else {
-					msg.what = -1;
+					msg.what = MessageType.Comm.NetError;
 				}
 				msg.obj = webpage;
 				handler.sendMessage(msg);

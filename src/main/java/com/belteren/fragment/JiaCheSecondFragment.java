@@ -19,6 +19,7 @@ import com.talriza.kit.utils.util.MTextUtils;
 import com.talriza.kit.utils.util.Out;
 import com.belteren.activity.R;
 import com.belteren.main.MainApplication;
+import com.belteren.util.net.MessageType;
 import com.belteren.util.ui.Alert;
 import com.belteren.util.ui.TitleBar;
 
@@ -135,7 +136,7 @@ private String addid;
 			}
 		} catch (Exception e) {
 			msg = new Message();
-			msg.what = -1;
+			msg.what = MessageType.Comm.NetError;
 			msg.obj = e.getLocalizedMessage() + ":" + e.getMessage();
 			handler.sendMessage(msg);
 			e.printStackTrace();
@@ -145,10 +146,10 @@ private String addid;
 	private static Handler handler = new Handler() {
 		@Override
         public void handleMessage(Message msg) {
-            if (msg.what == 400) {
+            if (msg.what == MessageType.DayOil.get) {
                 String content = msg.obj.toString();
                 textView.setText(content);
-            }else if (msg.what == -1) {
+            }else if (msg.what == MessageType.Comm.NetError) {
                 Alert.MakeSureInfo(mc, "网络连接失败!");
             }
         }
@@ -182,17 +183,17 @@ private String addid;
 			
 			System.out.println(No);
 			if(success){
-				msg.what=400;
+				msg.what=MessageType.DayOil.get;
 				msg.obj="公司名称:"+companyName+"  "+"套餐名称:"+paymenuName;
 				handler.sendMessage(msg);
 			}else{
-				msg.what=400;
+				msg.what=MessageType.DayOil.get;
 				msg.obj=No;
 				handler.sendMessage(msg);
 			}
 		} catch (Exception e) {
 			msg = new Message();
-			msg.what = -1;
+			msg.what = MessageType.Comm.NetError;
 			msg.obj = e.getLocalizedMessage() + ":" + e.getMessage();
 			handler.sendMessage(msg);
 			e.printStackTrace();

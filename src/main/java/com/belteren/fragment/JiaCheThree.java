@@ -13,6 +13,7 @@ import com.talriza.kit.utils.http.WebRequest;
 import com.talriza.kit.utils.util.Out;
 import com.belteren.activity.R;
 import com.belteren.main.MainApplication;
+import com.belteren.util.net.MessageType;
 import com.belteren.util.ui.Alert;
 import com.belteren.util.ui.TitleBar;
 
@@ -91,7 +92,7 @@ public class JiaCheThree extends Activity implements View.OnClickListener{
 				}
 			} catch (Exception e) {
 				msg = new Message();
-				msg.what = -61;
+				msg.what = MessageType.Cameras.getVideoError;
 				msg.obj = e.getLocalizedMessage() + ":" + e.getMessage();
 				Alert.MakeSureInfoOnUiThread(me, "网络连接失败!");
 				e.printStackTrace();

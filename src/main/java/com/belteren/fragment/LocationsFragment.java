@@ -35,6 +35,7 @@ import com.belteren.ui.adpter.LocationsAdpter;
 import com.belteren.util.data.APPCONFIG;
 import com.belteren.util.myclass.Location;
 import com.belteren.util.net.HttpParameter;
+import com.belteren.util.net.MessageType;
 import com.belteren.util.ui.Alert;
 import com.belteren.util.ui.MProgressDialog;
 import com.belteren.util.ui.TitleBar;
@@ -135,7 +136,7 @@ public class LocationsFragment extends BaseFragment implements View.OnClickListe
         // 22 means the page status was anything but -1; -1 means the listener saw status -1. Any
         // other what value only dismisses the dialog.
         public void handleMessage(android.os.Message msg) {
-            if (msg.what == 22) {
+            if (msg.what == MessageType.Location.GetLocations) {
                 WebPage webpage = (WebPage) msg.obj;
                 String html = webpage.getHtml();
                 Log.d("LocationsFragment GetLocation", html);
@@ -180,7 +181,7 @@ public class LocationsFragment extends BaseFragment implements View.OnClickListe
                     Alert.MakeSureInfo(mc, "服务器连接错误,错误代码" + e.getMessage());
                 }
 
-            } else if (msg.what == -1) {
+            } else if (msg.what == MessageType.Comm.NetError) {
                 Alert.MakeSureInfo(mc, "网络连接失败!");
             }
             // Runs on every path, including after a caught parse error, so the progress dialog
@@ -216,9 +217,9 @@ public class LocationsFragment extends BaseFragment implements View.OnClickListe
                 // JSON path, where a body that is not JSON shows as a server error with the
                 // exception message.
                 if (page.getStatus() != -1) {
-                    msg.what = 22;
+                    msg.what = MessageType.Location.GetLocations;
                 } else {
-                    msg.what = -1;
+                    msg.what = MessageType.Comm.NetError;
                 }
                 msg.obj = page;
                 // Handing the page to handler moves the UI work from the listener callback onto
@@ -285,7 +286,7 @@ public class LocationsFragment extends BaseFragment implements View.OnClickListe
      */
     private static Handler handlers = new Handler() {
         public void handleMessage(android.os.Message msg) {
-            if (msg.what == 22) {
+            if (msg.what == MessageType.Location.GetLocations) {
                 WebPage webpage = (WebPage) msg.obj;
                 String html = webpage.getHtml();
                 Log.d("LocationsFragment GetLocation", html);
@@ -329,7 +330,7 @@ public class LocationsFragment extends BaseFragment implements View.OnClickListe
                     Alert.MakeSureInfo(mc, "服务器连接错误,错误代码" + e.getMessage());
                 }
 
-            } else if (msg.what == -1) {
+            } else if (msg.what == MessageType.Comm.NetError) {
                 Alert.MakeSureInfo(mc, "网络连接失败!");
             }
             if (dialog != null) dialog.dismiss();
@@ -362,9 +363,9 @@ public class LocationsFragment extends BaseFragment implements View.OnClickListe
             public void onWebPageSuccess(WebPage page) {
                 Message msg = new Message();
                 if (page.getStatus() != -1) {
-                    msg.what = 22;
+                    msg.what = MessageType.Location.GetLocations;
                 } else {
-                    msg.what = -1;
+                    msg.what = MessageType.Comm.NetError;
                 }
                 msg.obj = page;
                 handlers.sendMessage(msg);

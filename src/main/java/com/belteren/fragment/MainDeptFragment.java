@@ -36,6 +36,7 @@ import com.belteren.util.data.APPCONFIG;
 import com.belteren.util.media.AlertShowType;
 import com.belteren.util.myclass.CarNumInfo;
 import com.belteren.util.myclass.UserDept;
+import com.belteren.util.net.MessageType;
 import com.belteren.util.ui.Alert;
 
 import java.util.ArrayList;
@@ -89,9 +90,9 @@ public class MainDeptFragment extends BaseFragment implements
 		public void handleMessage(Message msg) {
 			WebPage page = (WebPage) msg.obj;
 			String html = page.getHtml();
-			if (msg.what == -1) {
+			if (msg.what == MessageType.Comm.NetError) {
 				Alert.ShowInfo(mc, R.string.neterror, AlertShowType.Show_Worn_Short);
-			} else if (msg.what == 31) {
+			} else if (msg.what == MessageType.Car.getTree) {
 				Log.d("MainDeptFragment", "getTree：" + html);
 				if (MTextUtils.isEmpty(html)) {
 					Out.e("MainDeptFragment", "服务器请求失败,数据返回为空");
@@ -135,7 +136,7 @@ public class MainDeptFragment extends BaseFragment implements
 						Alert.MakeSureInfo(mc, e.getMessage());
 					}
 				}
-			}else if(msg.what==3){
+			}else if(msg.what==MessageType.Car.getCars){
 				Log.d("MainDeptFragment getcar:", html);
 				try {
 					JSONObject jsonall=new JSONObject(html);
@@ -178,9 +179,9 @@ public class MainDeptFragment extends BaseFragment implements
 				Message msg = new Message();
 				// Any status other than -1 counts as a reply, and its body is parsed later.
 				if(page.getStatus()!=-1){
-					msg.what=31;
+					msg.what=MessageType.Car.getTree;
 				}else{
-					msg.what=-1;
+					msg.what=MessageType.Comm.NetError;
 				}
 				msg.obj = page;
 				handler.sendMessage(msg);
@@ -202,9 +203,9 @@ public class MainDeptFragment extends BaseFragment implements
 			public void onWebPageSuccess(WebPage page) {
 				Message msg = new Message();
 				if(page.getStatus()!=-1){
-					msg.what=3;
+					msg.what=MessageType.Car.getCars;
 				}else{
-					msg.what=-1;
+					msg.what=MessageType.Comm.NetError;
 				}
 				msg.obj = page;
 				handler.sendMessage(msg);

@@ -33,6 +33,7 @@ import com.belteren.ui.adpter.TimeCarMilAdpter;
 import com.belteren.util.data.APPCONFIG;
 import com.belteren.util.media.AlertShowType;
 import com.belteren.util.myclass.TimeCarMil;
+import com.belteren.util.net.MessageType;
 import com.belteren.util.ui.Alert;
 import com.belteren.util.ui.MProgressDialog;
 import com.belteren.util.ui.TitleBar;
@@ -176,9 +177,9 @@ public class MonthFragment extends BaseFragment implements View.OnClickListener,
 				// Only status -1 counts as a network failure; any other status becomes code 90,
 				// and the handler then tries to parse the page as JSON.
 				if (page.getStatus() != -1) {
-					msg.what = 90;
+					msg.what = MessageType.Month.get;
 				} else {
-					msg.what = -1;
+					msg.what = MessageType.Comm.NetError;
 				}
 				msg.obj = page;
 				handler.sendMessage(msg);
@@ -209,9 +210,9 @@ public class MonthFragment extends BaseFragment implements View.OnClickListener,
 			public void onWebPageSuccess(WebPage page) {
 				Message msg = new Message();
 				if (page.getStatus() != -1) {
-					msg.what = 90;
+					msg.what = MessageType.Month.get;
 				} else {
-					msg.what = -1;
+					msg.what = MessageType.Comm.NetError;
 				}
 				msg.obj = page;
 				handlers.sendMessage(msg);
@@ -242,9 +243,9 @@ public class MonthFragment extends BaseFragment implements View.OnClickListener,
 				public void onWebPageSuccess(WebPage page) {
 					Message msg = new Message();
 					if (page.getStatus() != -1) {
-						msg.what = 90;
+						msg.what = MessageType.Month.get;
 					} else {
-						msg.what = -1;
+						msg.what = MessageType.Comm.NetError;
 					}
 					msg.obj = page;
 					handlerss.sendMessage(msg);
@@ -318,10 +319,10 @@ public class MonthFragment extends BaseFragment implements View.OnClickListener,
 			WebPage page = (WebPage) msg.obj;
 			String str = page.getHtml();
 
-			if (msg.what == -1) {
+			if (msg.what == MessageType.Comm.NetError) {
 				Alert.ShowInfo(mc, R.string.neterror,
 						AlertShowType.Show_Worn_Short);
-			} else if (msg.what == 90) {
+			} else if (msg.what == MessageType.Month.get) {
 
 				Log.d("CarInfoFragment", "getinfo:" + str);
 				if (!MTextUtils.isEmpty(str)) {
@@ -368,10 +369,10 @@ public class MonthFragment extends BaseFragment implements View.OnClickListener,
 			WebPage page = (WebPage) msg.obj;
 			String str = page.getHtml();
 
-			if (msg.what == -1) {
+			if (msg.what == MessageType.Comm.NetError) {
 				Alert.ShowInfo(mc, R.string.neterror,
 						AlertShowType.Show_Worn_Short);
-			} else if (msg.what == 90) {
+			} else if (msg.what == MessageType.Month.get) {
 
 				Log.d("CarInfoFragment", "getinfo:" + str);
 				if (!MTextUtils.isEmpty(str)) {
@@ -413,10 +414,10 @@ public class MonthFragment extends BaseFragment implements View.OnClickListener,
 			WebPage page = (WebPage) msg.obj;
 			String str = page.getHtml();
 
-			if (msg.what == -1) {
+			if (msg.what == MessageType.Comm.NetError) {
 				Alert.ShowInfo(mc, R.string.neterror,
 						AlertShowType.Show_Worn_Short);
-			} else if (msg.what == 90) {
+			} else if (msg.what == MessageType.Month.get) {
 
 				Log.d("CarInfoFragment", "getinfo:" + str);
 				if (!MTextUtils.isEmpty(str)) {

@@ -35,6 +35,7 @@ import com.belteren.ui.adpter.OverSpeedAdapter;
 import com.belteren.util.data.APPCONFIG;
 import com.belteren.util.media.AlertShowType;
 import com.belteren.util.myclass.OverSpeed;
+import com.belteren.util.net.MessageType;
 import com.belteren.util.ui.Alert;
 import com.belteren.util.ui.MProgressDialog;
 import com.belteren.util.ui.QAlert;
@@ -173,9 +174,9 @@ public class OverSpeedFragment extends BaseFragment implements View.OnClickListe
 				// Every status except -1 counts as success. The page is attached in both cases so
 				// the handler can read it.
 				if (page.getStatus() != -1) {
-					msg.what = 200;
+					msg.what = MessageType.OverSpeed.get;
 				} else {
-					msg.what = -1;
+					msg.what = MessageType.Comm.NetError;
 				}
 				msg.obj = page;
 				handler.sendMessage(msg);
@@ -216,9 +217,9 @@ public class OverSpeedFragment extends BaseFragment implements View.OnClickListe
 				Message msg = new Message();
 
 				if (page.getStatus() != -1) {
-					msg.what = 200;
+					msg.what = MessageType.OverSpeed.get;
 				} else {
-					msg.what = -1;
+					msg.what = MessageType.Comm.NetError;
 				}
 				msg.obj = page;
 				handlers.sendMessage(msg);
@@ -250,9 +251,9 @@ public class OverSpeedFragment extends BaseFragment implements View.OnClickListe
 			public void onWebPageSuccess(WebPage page) {
 				Message msg = new Message();
 				if (page.getStatus() != -1) {
-					msg.what = 200;
+					msg.what = MessageType.OverSpeed.get;
 				} else {
-					msg.what = -1;
+					msg.what = MessageType.Comm.NetError;
 				}
 				msg.obj = page;
 				handlerss.sendMessage(msg);
@@ -276,11 +277,11 @@ public class OverSpeedFragment extends BaseFragment implements View.OnClickListe
 			WebPage page = (WebPage) msg.obj;
 
 			String str = page.getHtml();
-			if (msg.what == -1) {
+			if (msg.what == MessageType.Comm.NetError) {
 				Alert.ShowInfo(mc, R.string.neterror,
 						AlertShowType.Show_Worn_Short);
 
-			} else if (msg.what == 200) {
+			} else if (msg.what == MessageType.OverSpeed.get) {
 				Log.d("CarInfoFragment", "getinfo:" + str);
 				if (!MTextUtils.isEmpty(str)) {
 					JSONObject jObject;
@@ -332,11 +333,11 @@ public class OverSpeedFragment extends BaseFragment implements View.OnClickListe
 			WebPage page = (WebPage) msg.obj;
 
 			String str = page.getHtml();
-			if (msg.what == -1) {
+			if (msg.what == MessageType.Comm.NetError) {
 				Alert.ShowInfo(mc, R.string.neterror,
 						AlertShowType.Show_Worn_Short);
 
-			} else if (msg.what == 200) {
+			} else if (msg.what == MessageType.OverSpeed.get) {
 				Log.d("CarInfoFragment", "getinfo:" + str);
 				if (!MTextUtils.isEmpty(str)) {
 					JSONObject jObject;
@@ -380,11 +381,11 @@ public class OverSpeedFragment extends BaseFragment implements View.OnClickListe
 			WebPage page = (WebPage) msg.obj;
 
 			String str = page.getHtml();
-			if (msg.what == -1) {
+			if (msg.what == MessageType.Comm.NetError) {
 				Alert.ShowInfo(mc, R.string.neterror,
 						AlertShowType.Show_Worn_Short);
 
-			} else if (msg.what == 200) {
+			} else if (msg.what == MessageType.OverSpeed.get) {
 				Log.d("CarInfoFragment", "getinfo:" + str);
 				if (!MTextUtils.isEmpty(str)) {
 					JSONObject jObject;

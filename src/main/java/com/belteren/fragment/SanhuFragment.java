@@ -23,6 +23,7 @@ import com.talriza.kit.utils.util.Out;
 import com.belteren.activity.MainActivity;
 import com.belteren.activity.R;
 import com.belteren.main.MainApplication;
+import com.belteren.util.net.MessageType;
 import com.belteren.util.ui.Alert;
 import com.belteren.util.ui.TitleBar;
 
@@ -42,10 +43,10 @@ public class SanhuFragment extends BaseFragment implements View.OnClickListener,
 	private static Handler handler = new Handler() {
 		@Override
 		public void handleMessage(android.os.Message msg) {
-			if (msg.what == 400) {
+			if (msg.what == MessageType.DayOil.get) {
 				String str = msg.obj.toString();
 				et_carsim.setText(str);
-			} else if (msg.what == -1) {
+			} else if (msg.what == MessageType.Comm.NetError) {
 				Alert.MakeSureInfo(mc, "网络连接失败!");
 			}
 		}
@@ -54,10 +55,10 @@ public class SanhuFragment extends BaseFragment implements View.OnClickListener,
 	private static Handler handler2 = new Handler() {
 		@Override
 		public void handleMessage(android.os.Message msg) {
-			if (msg.what == 400) {
+			if (msg.what == MessageType.DayOil.get) {
 				String str = msg.obj.toString();
 				textView.setText(str);
-			} else if (msg.what == -1) {
+			} else if (msg.what == MessageType.Comm.NetError) {
 				Alert.MakeSureInfo(mc, "网络连接失败!");
 			}
 		}
@@ -65,10 +66,10 @@ public class SanhuFragment extends BaseFragment implements View.OnClickListener,
 	private static Handler handler3 = new Handler() {
 		@Override
 		public void handleMessage(android.os.Message msg) {
-			if (msg.what == 400) {
+			if (msg.what == MessageType.DayOil.get) {
 				String str = msg.obj.toString();
 				et_carid.setText(str);
-			} else if (msg.what == -1) {
+			} else if (msg.what == MessageType.Comm.NetError) {
 				Alert.MakeSureInfo(mc, "网络连接失败!");
 			}
 		}
@@ -208,7 +209,7 @@ public class SanhuFragment extends BaseFragment implements View.OnClickListener,
 			}
 		} catch (Exception e) {
 			Message msge = new Message();
-			msge.what = -1;
+			msge.what = MessageType.Comm.NetError;
 			msge.obj = e.getLocalizedMessage() + ":" + e.getMessage();
 			handler.sendMessage(msge);
 			e.printStackTrace();
@@ -251,25 +252,25 @@ public class SanhuFragment extends BaseFragment implements View.OnClickListener,
 
 			System.out.println("1111111" + msg1);
 			if (successone) {
-				msg3.what = 400;
+				msg3.what = MessageType.DayOil.get;
 				msg3.obj = msg1+":代理商:"+agencyName+"  套餐:"+paymenuName+"  厂商:"+factory;
 				handler2.sendMessage(msg3);
-				msg4.what = 400;
+				msg4.what = MessageType.DayOil.get;
 				msg4.obj = machineId;
 				handler3.sendMessage(msg4);
 			}else{
-				msg3.what = 400;
+				msg3.what = MessageType.DayOil.get;
 				msg3.obj = msg1;
 				handler2.sendMessage(msg3);
 			}
 
-			msg.what = 400;
+			msg.what = MessageType.DayOil.get;
 			msg.obj = simNum;
 
 			handler.sendMessage(msg);
 		} catch (Exception e) {
 			Message msge = new Message();
-			msge.what = -1;
+			msge.what = MessageType.Comm.NetError;
 			msge.obj = e.getLocalizedMessage() + ":" + e.getMessage();
 			handler.sendMessage(msge);
 			e.printStackTrace();

@@ -23,6 +23,7 @@ import com.belteren.activity.YourClass;
 import com.belteren.main.MainApplication;
 import com.belteren.util.data.APPCONFIG;
 import com.belteren.util.media.AlertShowType;
+import com.belteren.util.net.MessageType;
 import com.belteren.util.ui.Alert;
 import com.belteren.util.ui.MProgressDialog;
 import com.belteren.util.ui.TitleBar;
@@ -44,9 +45,9 @@ public class SendMsgFragment extends BaseFragment implements View.OnClickListene
 		public void handleMessage(android.os.Message msg) {
 			WebPage page = (WebPage) msg.obj;
 			String str = page.getHtml();
-			if (msg.what == -1) {
+			if (msg.what == MessageType.Comm.NetError) {
 				Alert.ShowInfo(mc, R.string.neterror, AlertShowType.Show_Worn_Short);
-			} else if (msg.what == 7) {
+			} else if (msg.what == MessageType.Msg.send) {
 				Log.d("SendMsgFragment", "getinfo:" + str);
 				try {
 					JSONObject jsonall = new JSONObject(str);
@@ -127,9 +128,9 @@ public class SendMsgFragment extends BaseFragment implements View.OnClickListene
 			public void onWebPageSuccess(WebPage page) {
 				Message msg = new Message();
 				if (page.getStatus() != -1) {
-					msg.what = 7;
+					msg.what = MessageType.Msg.send;
 				} else {
-					msg.what = -1;
+					msg.what = MessageType.Comm.NetError;
 				}
 				msg.obj = page;
 				handler.sendMessage(msg);

@@ -33,6 +33,7 @@ import com.belteren.util.data.APPCONFIG;
 import com.belteren.util.media.AlertShowType;
 import com.belteren.util.myclass.CarInfo;
 import com.belteren.util.myclass.CarStop;
+import com.belteren.util.net.MessageType;
 import com.belteren.util.ui.Alert;
 import com.belteren.util.ui.MProgressDialog;
 import com.belteren.util.ui.TitleBar;
@@ -136,9 +137,9 @@ public class StopFragment extends BaseFragment implements View.OnClickListener, 
                 Message msg = new Message();
                 // Any status other than -1 counts as success, and the body is parsed below.
                 if (data.getStatus() != -1) {
-                    msg.what = 100;
+                    msg.what = MessageType.Stop.get;
                 } else {
-                    msg.what = -1;
+                    msg.what = MessageType.Comm.NetError;
                 }
                 msg.obj = data;
                 handler.sendMessage(msg);
@@ -204,9 +205,9 @@ public class StopFragment extends BaseFragment implements View.OnClickListener, 
         public void handleMessage(Message msg) {
             WebPage data = (WebPage) msg.obj;
             String str = data.getHtml();
-            if (msg.what == -1) {
+            if (msg.what == MessageType.Comm.NetError) {
                 Alert.ShowInfo(mc, R.string.neterror, AlertShowType.Show_Worn_Short);
-            } else if (msg.what == 100) {
+            } else if (msg.what == MessageType.Stop.get) {
                 Log.d("CarInfoFragment", "getinfo:" + str);
                 ArrayList<CarStop> list;
                 if (!MTextUtils.isEmpty(str)) {

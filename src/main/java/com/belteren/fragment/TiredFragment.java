@@ -33,6 +33,7 @@ import com.belteren.ui.adpter.TiredAdapter;
 import com.belteren.util.data.APPCONFIG;
 import com.belteren.util.media.AlertShowType;
 import com.belteren.util.myclass.CarTial;
+import com.belteren.util.net.MessageType;
 import com.belteren.util.ui.Alert;
 import com.belteren.util.ui.MProgressDialog;
 import com.belteren.util.ui.TitleBar;
@@ -162,9 +163,9 @@ public class TiredFragment extends BaseFragment implements View.OnClickListener,
 				// The WebPage travels in obj, so every handler casts msg.obj back to WebPage.
 				Message msg = new Message();
 				if (page.getStatus() != -1) {
-					msg.what = 300;
+					msg.what = MessageType.Tired.get;
 				} else {
-					msg.what = -1;
+					msg.what = MessageType.Comm.NetError;
 				}
 				msg.obj = page;
 				handler.sendMessage(msg);
@@ -184,10 +185,10 @@ public class TiredFragment extends BaseFragment implements View.OnClickListener,
 			System.out.println(page);
 			String str = page.getHtml();
 			System.out.println("11111111" + msg.what);
-			if (msg.what == -1) {
+			if (msg.what == MessageType.Comm.NetError) {
 				Alert.ShowInfo(mc, R.string.neterror,
 						AlertShowType.Show_Worn_Short);
-			} else if (msg.what == 300) {
+			} else if (msg.what == MessageType.Tired.get) {
 				Log.d("CarInfoFragment", "getinfo:" + str);
 				System.out.println("asdf" + str);
 				if (!MTextUtils.isEmpty(str)) {
@@ -256,9 +257,9 @@ public class TiredFragment extends BaseFragment implements View.OnClickListener,
 			public void onWebPageSuccess(WebPage page) {
 				Message msg = new Message();
 				if (page.getStatus() != -1) {
-					msg.what = 300;
+					msg.what = MessageType.Tired.get;
 				} else {
-					msg.what = -1;
+					msg.what = MessageType.Comm.NetError;
 				}
 				msg.obj = page;
 				handlers.sendMessage(msg);
@@ -295,9 +296,9 @@ public class TiredFragment extends BaseFragment implements View.OnClickListener,
 			public void onWebPageSuccess(WebPage page) {
 				Message msg = new Message();
 				if (page.getStatus() != -1) {
-					msg.what = 300;
+					msg.what = MessageType.Tired.get;
 				} else {
-					msg.what = -1;
+					msg.what = MessageType.Comm.NetError;
 				}
 				msg.obj = page;
 				handlerss.sendMessage(msg);
@@ -317,10 +318,10 @@ public class TiredFragment extends BaseFragment implements View.OnClickListener,
 			System.out.println(page);
 			String str = page.getHtml();
 			System.out.println("11111111" + msg.what);
-			if (msg.what == -1) {
+			if (msg.what == MessageType.Comm.NetError) {
 				Alert.ShowInfo(mc, R.string.neterror,
 						AlertShowType.Show_Worn_Short);
-			} else if (msg.what == 300) {
+			} else if (msg.what == MessageType.Tired.get) {
 				Log.d("CarInfoFragment", "getinfo:" + str);
 				System.out.println("asdf" + str);
 				if (!MTextUtils.isEmpty(str)) {
@@ -364,10 +365,10 @@ public class TiredFragment extends BaseFragment implements View.OnClickListener,
 			System.out.println(page);
 			String str = page.getHtml();
 			System.out.println("11111111" + msg.what);
-			if (msg.what == -1) {
+			if (msg.what == MessageType.Comm.NetError) {
 				Alert.ShowInfo(mc, R.string.neterror,
 						AlertShowType.Show_Worn_Short);
-			} else if (msg.what == 300) {
+			} else if (msg.what == MessageType.Tired.get) {
 				Log.d("CarInfoFragment", "getinfo:" + str);
 				System.out.println("asdf" + str);
 				if (!MTextUtils.isEmpty(str)) {

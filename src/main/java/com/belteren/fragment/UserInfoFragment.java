@@ -19,6 +19,7 @@ import com.belteren.activity.R;
 import com.belteren.main.MainApplication;
 import com.belteren.util.data.APPCONFIG;
 import com.belteren.util.media.AlertShowType;
+import com.belteren.util.net.MessageType;
 import com.belteren.util.ui.Alert;
 import com.belteren.util.ui.TitleBar;
 
@@ -82,9 +83,9 @@ public class UserInfoFragment extends BaseFragment {
 				Message msg = new Message();
 				if (page.getStatus() != -1) {
 					// 50 marks a balance reply. The handler treats -1 as a network error.
-					msg.what = 50;
+					msg.what = MessageType.User.getMoney;
 				} else {
-					msg.what = -1;
+					msg.what = MessageType.Comm.NetError;
 				}
 				msg.obj = page;
 				handler.sendMessage(msg);
@@ -99,10 +100,10 @@ public class UserInfoFragment extends BaseFragment {
 		public void handleMessage(Message msg) {
 			WebPage page = (WebPage) msg.obj;
 			String str = page.getHtml();
-			if (msg.what == -1) {
+			if (msg.what == MessageType.Comm.NetError) {
 				Alert.ShowInfo(mc, R.string.neterror,
 						AlertShowType.Show_Worn_Short);
-			} else if (msg.what == 50) {
+			} else if (msg.what == MessageType.User.getMoney) {
 				Log.d("UserInfoFragment:", "JSON :" + str);
 				if (!TextUtils.isEmpty(str)) {
 					// The body is shown unparsed. Whatever text comes back is displayed as the
@@ -112,7 +113,7 @@ public class UserInfoFragment extends BaseFragment {
 					Alert.ShowInfo(mc, "返回信息错误", AlertShowType.Show_Worn_Short);
 				}
 
-			} else if (msg.what == 11) {
+			} else if (msg.what == MessageType.Login.Register) {
 				Alert.ShowInfo(mc, str, AlertShowType.Show_Worn_Short);
 				try {
 					JSONObject json = new JSONObject(str);

@@ -13,6 +13,7 @@ import com.talriza.kit.utils.util.Out;
 import com.belteren.main.MainApplication;
 import com.belteren.util.data.APPCONFIG;
 import com.belteren.util.myclass.CameraInfo;
+import com.belteren.util.net.MessageType;
 import com.belteren.util.ui.Alert;
 import com.belteren.util.ui.MProgressDialog;
 import com.belteren.video.MVideoViewActivity;
@@ -71,7 +72,7 @@ public class VideoFragment extends CamerasFragment {
 	
 	@Override
 	protected void handlerget(Message msg) {
-		if (msg.what==61) {
+		if (msg.what==MessageType.Cameras.getVideo) {
 			String str=msg.obj.toString();
 			Out.d("html::::", str);
 			if (str.contains("1")) {
@@ -100,7 +101,7 @@ public class VideoFragment extends CamerasFragment {
 				}
 				Alert.MakeSureInfo(mc, ""+showString);
 			}
-		}else if(msg.what==-61){
+		}else if(msg.what==MessageType.Cameras.getVideoError){
 			Alert.ShowInfo(mc, "服务器数据异常:"+msg.obj.toString());
 		}
 	}
@@ -139,7 +140,7 @@ public class VideoFragment extends CamerasFragment {
 					Talriza.getInstance().config
 							.getValue(KitConfig.CONFIG.CHARSET_RESPONSE).toString());
 			client.getConnectionManager().shutdown();
-			msg.what = 61;
+			msg.what = MessageType.Cameras.getVideo;
 			msg.obj = html;
 			handler.sendMessage(msg);
 			
@@ -148,7 +149,7 @@ public class VideoFragment extends CamerasFragment {
 			Out.d("HttpClient HttpPost","result:"+html);
 		} catch (Exception e) {
 			Message msgE = new Message();
-			msgE.what = -61;
+			msgE.what = MessageType.Cameras.getVideoError;
 			msgE.obj = e.getLocalizedMessage()+":"+e.getMessage();
 			handler.sendMessage(msgE);
 			e.printStackTrace();

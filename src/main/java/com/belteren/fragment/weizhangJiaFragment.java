@@ -32,6 +32,7 @@ import com.belteren.main.MainApplication;
 import com.belteren.ui.adpter.CarInfosAdpter;
 import com.belteren.util.media.AlertShowType;
 import com.belteren.util.myclass.CarInfo;
+import com.belteren.util.net.MessageType;
 import com.belteren.util.ui.Alert;
 import com.belteren.util.ui.MProgressDialog;
 import com.belteren.util.ui.QAlert;
@@ -131,9 +132,9 @@ public class weizhangJiaFragment extends BaseFragment implements
 			public void onWebPageSuccess(WebPage wp) {
 				Message msg = new Message();
 				if (wp.getStatus() != -1) {
-					msg.what = 4;
+					msg.what = MessageType.CarInfo.get;
 				} else {
-					msg.what = -1;
+					msg.what = MessageType.Comm.NetError;
 				}
 				msg.obj = wp;
 				handler.sendMessage(msg);
@@ -147,10 +148,10 @@ public class weizhangJiaFragment extends BaseFragment implements
 		public void handleMessage(Message msg) {
 			WebPage wp = (WebPage) msg.obj;
 			String str = wp.getHtml();
-			if (msg.what == -1) {
+			if (msg.what == MessageType.Comm.NetError) {
 				Alert.ShowInfo(mc, R.string.neterror,
 						AlertShowType.Show_Worn_Short);
-			} else if (msg.what == 4) {
+			} else if (msg.what == MessageType.CarInfo.get) {
 				Log.d("CarInfoFragment", "getInfo:" + str);
 				if (!MTextUtils.isEmpty(str)) {
 					try {

@@ -16,6 +16,7 @@ import com.talriza.kit.utils.util.Out;
 import com.belteren.main.MainApplication;
 import com.belteren.util.data.APPCONFIG;
 import com.belteren.util.myclass.AppUser;
+import com.belteren.util.net.MessageType;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -112,7 +113,7 @@ public class HoldSessionService extends Service {
 			Out.d("HttpClient HttpPost", "result:" + result);
 		} catch (Exception e) {
 			Message msgE = new Message();
-			msgE.what = -61;
+			msgE.what = MessageType.Cameras.getVideoError;
 			msgE.obj = e.getLocalizedMessage() + ":" + e.getMessage();
 			hander.sendMessage(msgE);
 			e.printStackTrace();
@@ -147,7 +148,7 @@ public class HoldSessionService extends Service {
 			Out.d("HttpClient HttpPost", "result:" + result);
 		} catch (Exception e) {
 			Message msgE = new Message();
-			msgE.what = -61;
+			msgE.what = MessageType.Cameras.getVideoError;
 			msgE.obj = e.getLocalizedMessage() + ":" + e.getMessage();
 			hander.sendMessage(msgE);
 			e.printStackTrace();
@@ -161,7 +162,7 @@ public class HoldSessionService extends Service {
 			// A failed beat (-61) carries its error text instead of a page.
 			WebPage page = msg.obj instanceof WebPage ? (WebPage) msg.obj : new WebPage(msg.what, String.valueOf(msg.obj), "");
 			String str = page.getHtml();
-			if (msg.what == 10) {
+			if (msg.what == MessageType.Login.Login) {
 				Log.d("loginActivity", "json:" + str);
 
 				if (str.contains("true")) {
@@ -169,7 +170,7 @@ public class HoldSessionService extends Service {
 				} else {
 					Out.w("HoldSessionService", "login false");
 				}
-			} else if (msg.what == 12) {
+			} else if (msg.what == MessageType.Login.Loginc) {
 				if (str.contains("true")) {
 					MainApplication.setCookiesC(page.getCookies());
 				} else {
