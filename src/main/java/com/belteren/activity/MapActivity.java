@@ -83,8 +83,8 @@ public class MapActivity extends BaseActivity implements View.OnClickListener {
 		btn_getlocation = (Button) findViewById(R.id.btn_getlocation);
 		et_carnum = (EditText) findViewById(R.id.et_carnum);
 		
-		YourClass myClass=new YourClass(this);  
-		String username=myClass.handleUid();
+		SavedLogin savedLogin=new SavedLogin(this);  
+		String username=savedLogin.getUserName();
 		
 		popview=LayoutInflater.from(getApplicationContext()).inflate(R.layout.popup_view, null); 
 		

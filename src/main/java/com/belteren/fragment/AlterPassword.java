@@ -18,7 +18,7 @@ import com.talriza.kit.utils.util.MCryptoUtils;
 import com.talriza.kit.utils.util.MTextUtils;
 import com.talriza.kit.utils.util.Out;
 import com.belteren.activity.R;
-import com.belteren.activity.YourClass;
+import com.belteren.activity.SavedLogin;
 import com.belteren.main.MainApplication;
 import com.belteren.util.data.APPCONFIG;
 import com.belteren.util.net.MessageType;
@@ -89,10 +89,10 @@ public class AlterPassword extends BaseFragment implements View.OnClickListener
 						{
 							String password = et_password.getText().toString();
 							String passwordtwo = et_passwordtwo.getText().toString();
-							YourClass myClass = new YourClass(mc);
+							SavedLogin savedLogin = new SavedLogin(mc);
 							
 							
-								String oldpassword= myClass.handlePass();
+								String oldpassword= savedLogin.getPassword();
 								
 							
 							if(password.equals(passwordtwo))

@@ -24,7 +24,7 @@ import com.talriza.kit.utils.http.WebPage;
 import com.talriza.kit.utils.http.WebRequest;
 import com.belteren.activity.MainActivity;
 import com.belteren.activity.R;
-import com.belteren.activity.YourClass;
+import com.belteren.activity.SavedLogin;
 import com.belteren.main.MainApplication;
 import com.belteren.ui.adpter.CamerasAdpter;
 import com.belteren.util.data.APPCONFIG;
@@ -84,8 +84,8 @@ public class CamerasFragment extends BaseFragment  implements View.OnClickListen
 			tv_tish = (TextView) v.findViewById(R.id.tv_tish);
 			et_c_catinfo.setText("鲁A00000");
 			
-			YourClass myClass = new YourClass(mc);
-			String username= myClass.handleUid();
+			SavedLogin savedLogin = new SavedLogin(mc);
+			String username= savedLogin.getUserName();
 			// a user name holding a plate number is used as the default search
 			if(username.indexOf("鲁")!=-1)
 				et_c_catinfo.setText(username);

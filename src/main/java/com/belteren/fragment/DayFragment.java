@@ -29,7 +29,7 @@ import com.talriza.kit.utils.util.MTextUtils;
 import com.talriza.kit.utils.util.Out;
 import com.belteren.activity.MainActivity;
 import com.belteren.activity.R;
-import com.belteren.activity.YourClass;
+import com.belteren.activity.SavedLogin;
 import com.belteren.main.MainApplication;
 import com.belteren.ui.adpter.TimeCarMilAdpter;
 import com.belteren.util.data.APPCONFIG;
@@ -102,9 +102,9 @@ public class DayFragment extends BaseFragment implements View.OnClickListener, V
 		}
 		et_carnum.setOnTouchListener(this);
 		/**通过userId 获得车牌号*/
-		YourClass myClass = new YourClass(mc);
+		SavedLogin savedLogin = new SavedLogin(mc);
 		// carNum is resolved once here and is the vehicle the type "4" branch always queries.
-		carNum = myClass.handleUid();
+		carNum = savedLogin.getUserName();
 		
 		String now=MDateUtils.TimeForMatAll();
 		// The default range runs from ToolUtils.BeforeDay(now) to now, both from the same

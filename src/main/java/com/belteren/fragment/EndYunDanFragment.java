@@ -19,7 +19,7 @@ import com.talriza.kit.utils.http.WebRequest;
 import com.talriza.kit.utils.util.MTextUtils;
 import com.belteren.activity.MainActivity;
 import com.belteren.activity.R;
-import com.belteren.activity.YourClass;
+import com.belteren.activity.SavedLogin;
 import com.belteren.main.MainApplication;
 import com.belteren.util.data.APPCONFIG;
 import com.belteren.util.media.AlertShowType;
@@ -74,8 +74,8 @@ public class EndYunDanFragment extends BaseFragment implements View.OnClickListe
 		btn_cancel = (Button) v.findViewById(R.id.btn_cancel);
 		btn_cancel.setOnClickListener(this);
 		et_carnum = (EditText) v.findViewById(R.id.et_carnum);
-		YourClass myClass=new YourClass(mc);
-		String username=myClass.handleUid();
+		SavedLogin savedLogin=new SavedLogin(mc);
+		String username=savedLogin.getUserName();
 		// A uid containing "鲁" is used as the plate. Otherwise the plate comes from getCarNumInfo,
 		// and the field stays empty when that is null.
 		if(username.indexOf("鲁")!=-1){

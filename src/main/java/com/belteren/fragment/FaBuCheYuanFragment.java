@@ -25,7 +25,7 @@ import com.talriza.kit.utils.util.OnDialogBtnListener;
 import com.talriza.kit.utils.util.Out;
 import com.belteren.activity.MainActivity;
 import com.belteren.activity.R;
-import com.belteren.activity.YourClass;
+import com.belteren.activity.SavedLogin;
 import com.belteren.main.MainApplication;
 import com.belteren.util.data.APPCONFIG;
 import com.belteren.util.net.MessageType;
@@ -93,8 +93,8 @@ public class FaBuCheYuanFragment extends BaseFragment implements
 		btn_xuanche = (Button) v.findViewById(R.id.btn_xuanche);
 		btn_xuanche.setOnClickListener(this);
 		et_carnum = (EditText) v.findViewById(R.id.et_carnum);
-		YourClass myClass=new YourClass(mc);
-		String username=myClass.handleUid();
+		SavedLogin savedLogin=new SavedLogin(mc);
+		String username=savedLogin.getUserName();
 		if(username.indexOf("鲁")!=-1){
 			et_carnum.setText(username);
 		}else{
@@ -157,8 +157,8 @@ public class FaBuCheYuanFragment extends BaseFragment implements
 					public void run() {
 						// The publish date is taken at send time, not when the form opened.
 						String now = MDateUtils.TimeForMatAll();
-						YourClass myClass=new YourClass(mc);
-						String username=myClass.handleUid();
+						SavedLogin savedLogin=new SavedLogin(mc);
+						String username=savedLogin.getUserName();
 						addVehicleResource(et_lianxiren.getText().toString(),
 								et_phone.getText().toString(),
 								et_carweizhi.getText().toString(),

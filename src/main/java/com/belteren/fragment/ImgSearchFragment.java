@@ -24,7 +24,7 @@ import com.talriza.kit.utils.http.WebRequest;
 import com.talriza.kit.utils.util.Out;
 import com.belteren.activity.MainActivity;
 import com.belteren.activity.R;
-import com.belteren.activity.YourClass;
+import com.belteren.activity.SavedLogin;
 import com.belteren.main.MainApplication;
 import com.belteren.ui.adpter.CamerasAdpter;
 import com.belteren.ui.adpter.PicListAdapter;
@@ -103,8 +103,8 @@ public class ImgSearchFragment extends BaseFragment implements View.OnClickListe
 		et_carnum_select = (EditText) v.findViewById(R.id.et_carnum_select);
 		// A user id containing the character 鲁 is itself used as the plate. Otherwise the plate
 		// comes from the car chosen earlier, if there is one.
-		YourClass myClass = new YourClass(mc);
-		String username = myClass.handleUid();
+		SavedLogin savedLogin = new SavedLogin(mc);
+		String username = savedLogin.getUserName();
 		if (username.indexOf("鲁") != -1) {
 			et_carnum_select.setText(username);
 		} else {

@@ -29,7 +29,7 @@ import com.talriza.kit.utils.util.MTextUtils;
 import com.belteren.activity.MainActivity;
 import com.belteren.activity.MapActivity;
 import com.belteren.activity.R;
-import com.belteren.activity.YourClass;
+import com.belteren.activity.SavedLogin;
 import com.belteren.main.MainApplication;
 import com.belteren.ui.adpter.LocationsAdpter;
 import com.belteren.util.data.APPCONFIG;
@@ -102,8 +102,8 @@ public class LocationsFragment extends BaseFragment implements View.OnClickListe
         et_endtime.setText(now);
 
         et_carnum = (EditText) v.findViewById(R.id.et_carnum);
-        YourClass myClass = new YourClass(mc);
-        String username = myClass.handleUid();
+        SavedLogin savedLogin = new SavedLogin(mc);
+        String username = savedLogin.getUserName();
         // A login name containing "鲁" is used as the plate. Otherwise the stored vehicle name is
         // used if there is one. If neither applies, the field stays empty and istrue blocks both
         // queries.

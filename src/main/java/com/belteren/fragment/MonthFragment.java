@@ -27,7 +27,7 @@ import com.talriza.kit.utils.util.MDateUtils;
 import com.talriza.kit.utils.util.MTextUtils;
 import com.belteren.activity.MainActivity;
 import com.belteren.activity.R;
-import com.belteren.activity.YourClass;
+import com.belteren.activity.SavedLogin;
 import com.belteren.main.MainApplication;
 import com.belteren.ui.adpter.TimeCarMilAdpter;
 import com.belteren.util.data.APPCONFIG;
@@ -123,10 +123,10 @@ public class MonthFragment extends BaseFragment implements View.OnClickListener,
 			et_carnum.setText(MainApplication.getCarNumInfo().getVname());
 		}
 		et_carnum.setOnTouchListener(this);
-		YourClass myClass = new YourClass(mc);
+		SavedLogin savedLogin = new SavedLogin(mc);
 		// Fixed once per view creation; this is the vehicle number the department type "4" query
 		// sends.
-		carNum = myClass.handleUid();
+		carNum = savedLogin.getUserName();
 		
 		String now = MDateUtils.TimeForMatAll();
 		// The first seven characters are taken as the year-month: last month to this month.

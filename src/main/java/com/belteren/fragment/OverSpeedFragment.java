@@ -29,7 +29,7 @@ import com.talriza.kit.utils.util.MTextUtils;
 import com.talriza.kit.utils.util.OnDialogBtnListener;
 import com.belteren.activity.MainActivity;
 import com.belteren.activity.R;
-import com.belteren.activity.YourClass;
+import com.belteren.activity.SavedLogin;
 import com.belteren.main.MainApplication;
 import com.belteren.ui.adpter.OverSpeedAdapter;
 import com.belteren.util.data.APPCONFIG;
@@ -71,7 +71,7 @@ public class OverSpeedFragment extends BaseFragment implements View.OnClickListe
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// This must run before initView, which builds YourClass and the requests from mc. onCreate
+		// This must run before initView, which builds SavedLogin and the requests from mc. onCreate
 		// runs before onCreateView, so mc is already set there.
 		mc = me.getActivity();
 	}
@@ -109,10 +109,10 @@ public class OverSpeedFragment extends BaseFragment implements View.OnClickListe
 		et_starttime = (EditText) v.findViewById(R.id.et_start_time);
 		et_endtime = (EditText) v.findViewById(R.id.et_end_time);
 		et_carnum = (EditText) v.findViewById(R.id.et_carnum);
-		final YourClass myClass = new YourClass(mc);
+		final SavedLogin savedLogin = new SavedLogin(mc);
 		// carNum comes from the current user, not from any input field. The detail request sends
 		// it as vehicleName.
-		carNum = myClass.handleUid();
+		carNum = savedLogin.getUserName();
 
 		// Despite its name, et_carnum holds the speed chosen in the picker, not a vehicle number.
 		et_carnum.setOnTouchListener(this);

@@ -19,7 +19,7 @@ import com.talriza.kit.utils.http.WebRequest;
 import com.talriza.kit.utils.util.MTextUtils;
 import com.belteren.activity.MainActivity;
 import com.belteren.activity.R;
-import com.belteren.activity.YourClass;
+import com.belteren.activity.SavedLogin;
 import com.belteren.main.MainApplication;
 import com.belteren.util.data.APPCONFIG;
 import com.belteren.util.media.AlertShowType;
@@ -87,8 +87,8 @@ public class SendMsgFragment extends BaseFragment implements View.OnClickListene
 		btn_cancel.setOnClickListener(this);
 		et_carnum = (EditText) v.findViewById(R.id.et_carnum);
 		//车牌号自动设置
-		YourClass myClass=new YourClass(mc);
-		String username=myClass.handleUid();
+		SavedLogin savedLogin=new SavedLogin(mc);
+		String username=savedLogin.getUserName();
 		if (username.indexOf("鲁")!=-1) {
 			et_carnum.setText(username);
 		}else{

@@ -27,7 +27,7 @@ import com.talriza.kit.utils.util.MDateUtils;
 import com.talriza.kit.utils.util.MTextUtils;
 import com.belteren.activity.MainActivity;
 import com.belteren.activity.R;
-import com.belteren.activity.YourClass;
+import com.belteren.activity.SavedLogin;
 import com.belteren.main.MainApplication;
 import com.belteren.ui.adpter.TiredAdapter;
 import com.belteren.util.data.APPCONFIG;
@@ -78,7 +78,7 @@ public class TiredFragment extends BaseFragment implements View.OnClickListener,
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// onCreate runs before onCreateView, so mc is already set when initView passes it to
-		// YourClass.
+		// SavedLogin.
 		mc = me.getActivity();
 
 	}
@@ -105,10 +105,10 @@ public class TiredFragment extends BaseFragment implements View.OnClickListener,
 		btn_sure.setOnClickListener(this);
 		et_starttime = (EditText) v.findViewById(R.id.et_start_time);
 		et_endtime = (EditText) v.findViewById(R.id.et_end_time);
-		YourClass myClass = new YourClass(mc);
+		SavedLogin savedLogin = new SavedLogin(mc);
 		// DayLists sends carNum as vehicleName for dept type "4". It ignores its own vehicleName
 		// argument.
-		carNum = myClass.handleUid();
+		carNum = savedLogin.getUserName();
 
 		String now = MDateUtils.TimeForMatAll();
 		et_starttime.setText(ToolUtils.BeforeDay(now));

@@ -23,7 +23,7 @@ import com.talriza.kit.utils.http.WebPage;
 import com.talriza.kit.utils.http.WebRequest;
 import com.talriza.kit.utils.util.MTextUtils;
 import com.belteren.activity.R;
-import com.belteren.activity.YourClass;
+import com.belteren.activity.SavedLogin;
 import com.belteren.main.MainApplication;
 import com.belteren.ui.adpter.CarInfosAdpter;
 import com.belteren.util.media.AlertShowType;
@@ -73,8 +73,8 @@ public class weizhangChaFragment extends BaseFragment implements
 
 	private void initView(View v) {
 		new TitleBar(v).setTitle("违章查询");// 顶部标题栏
-		YourClass myClass = new YourClass(mc);
-		String username = myClass.handleUid();
+		SavedLogin savedLogin = new SavedLogin(mc);
+		String username = savedLogin.getUserName();
 		WebRequest wr = getInfoAdpter(username);
 		Talriza.getInstance().http.request(wr);
 

@@ -27,7 +27,7 @@ import com.talriza.kit.utils.util.MTextUtils;
 import com.talriza.kit.utils.util.OnDialogBtnListener;
 import com.belteren.activity.MainActivity;
 import com.belteren.activity.R;
-import com.belteren.activity.YourClass;
+import com.belteren.activity.SavedLogin;
 import com.belteren.main.MainApplication;
 import com.belteren.ui.adpter.CarInfosAdpter;
 import com.belteren.util.media.AlertShowType;
@@ -116,8 +116,8 @@ public class weizhangJiaFragment extends BaseFragment implements
 	}
 
 	private WebRequest getInfoAdpter(String carnum,String ttype) {
-		YourClass myClass = new YourClass(mc);
-		String username = myClass.handleUid();
+		SavedLogin savedLogin = new SavedLogin(mc);
+		String username = savedLogin.getUserName();
 		// 去掉车牌号首位的省份简称
 		String carNum=carnum.substring(1);
 		String str = MainApplication.WeiZhangURL + "/rest/vioSurveil/insertRecord?carNum="+Uri.encode(carNum)+"&userName="

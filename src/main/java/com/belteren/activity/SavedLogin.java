@@ -7,10 +7,10 @@ import android.content.SharedPreferences;
  * Reads the saved login from the private "userInfo" preferences. Both getters return an empty
  * string when the key is absent.
  */
-public class YourClass {  
+public class SavedLogin {  
      private SharedPreferences preferences;  
           
-     public YourClass(Context context){  
+     public SavedLogin(Context context){  
          preferences=context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);  
      }  
           
@@ -18,12 +18,12 @@ public class YourClass {
          return preferences;  
      }  
        
-     public String handleUid(){  
+     public String getUserName(){  
          String username=preferences.getString("USER_NAME", "");  
          return username;  
      }  
        
-     public String handlePass(){  
+     public String getPassword(){  
     	 String password=preferences.getString("PASSWORD", "");  
          return password;   
      }  
