@@ -70,7 +70,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 						Intent its = new Intent(LoginActivity.this, HoldSessionService.class);
 						startService(its);
 						System.out.println("**************88"
-								+ MainApplication.getInstance().getUser_2());
+								+ MainApplication.getInstance().getAppUser());
 
 						MainApplication.setCookies(page.getCookies());
 

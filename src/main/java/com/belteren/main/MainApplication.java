@@ -52,7 +52,7 @@ public class MainApplication extends Application {
 	}
 
 
-	public AppUser getUser_2() {
+	public AppUser getAppUser() {
 		return user;
 	}
 

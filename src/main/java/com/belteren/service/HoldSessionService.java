@@ -76,8 +76,8 @@ public class HoldSessionService extends Service {
 		me = this;
 		Out.d("HoldSessionService",
 				"Service user is:"
-						+ MainApplication.getInstance().getUser_2());
-		user = ((MainApplication) me.getApplication()).getUser_2();
+						+ MainApplication.getInstance().getAppUser());
+		user = ((MainApplication) me.getApplication()).getAppUser();
 		hander = new MyHandler();
 		if (timer == null) {
 			timer = new Timer(true);
