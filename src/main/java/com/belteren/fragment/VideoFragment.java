@@ -49,9 +49,9 @@ public class VideoFragment extends CamerasFragment {
 	
 	class ListItemOnClickListener implements AdapterView.OnItemClickListener {
 		@Override
-		public void onItemClick(AdapterView<?> paramAdapterView,
-				View paramView, int paramInt, long paramLong) {
-			CameraInfo cameraInfo=(CameraInfo) adpter.getItem(paramInt);//获取相应的CameraInfo对象
+		public void onItemClick(AdapterView<?> parent,
+				View view, int position, long id) {
+			CameraInfo cameraInfo=(CameraInfo) adpter.getItem(position);//获取相应的CameraInfo对象
 			final String carnumString=et_c_catinfo.getText().toString();
 			final String cidString=cameraInfo.getCameraId()+"";
 			MaincameraInfo=cameraInfo;

@@ -231,10 +231,10 @@ public class weizhangJiaFragment extends BaseFragment implements
 	}
 
 	class ListViewItemOnClickListener implements AdapterView.OnItemClickListener {
-		public void onItemClick(AdapterView<?> paramAdapterView,
-				View paramView, int paramInt, long paramLong) {
+		public void onItemClick(AdapterView<?> parent,
+				View view, int position, long id) {
 
-			CarInfo listInfo = (CarInfo) adpter.getItem(paramInt);// 获取相应的CarInfo对象
+			CarInfo listInfo = (CarInfo) adpter.getItem(position);// 获取相应的CarInfo对象
 			Alert.MakeSureInfo(mc,	"违章内容:" + listInfo.getWfxw());
 		}
 	}
