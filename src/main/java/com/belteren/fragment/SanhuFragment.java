@@ -40,7 +40,7 @@ public class SanhuFragment extends BaseFragment implements View.OnClickListener,
 	private static TextView et_carsim, textView;
 	static Activity mc;
 	SanhuFragment me = this;
-	private static Handler handler = new Handler() {
+	private static Handler simHandler = new Handler() {
 		@Override
 		public void handleMessage(android.os.Message msg) {
 			if (msg.what == MessageType.DayOil.get) {
@@ -52,7 +52,7 @@ public class SanhuFragment extends BaseFragment implements View.OnClickListener,
 		}
 	};
 	private boolean successone;
-	private static Handler handler2 = new Handler() {
+	private static Handler textHandler = new Handler() {
 		@Override
 		public void handleMessage(android.os.Message msg) {
 			if (msg.what == MessageType.DayOil.get) {
@@ -63,7 +63,7 @@ public class SanhuFragment extends BaseFragment implements View.OnClickListener,
 			}
 		}
 	};
-	private static Handler handler3 = new Handler() {
+	private static Handler carIdHandler = new Handler() {
 		@Override
 		public void handleMessage(android.os.Message msg) {
 			if (msg.what == MessageType.DayOil.get) {
@@ -211,7 +211,7 @@ public class SanhuFragment extends BaseFragment implements View.OnClickListener,
 			Message msge = new Message();
 			msge.what = MessageType.Comm.NetError;
 			msge.obj = e.getLocalizedMessage() + ":" + e.getMessage();
-			handler.sendMessage(msge);
+			simHandler.sendMessage(msge);
 			e.printStackTrace();
 		}
 		return wr;
@@ -254,25 +254,25 @@ public class SanhuFragment extends BaseFragment implements View.OnClickListener,
 			if (successone) {
 				msg3.what = MessageType.DayOil.get;
 				msg3.obj = msg1+":代理商:"+agencyName+"  套餐:"+paymenuName+"  厂商:"+factory;
-				handler2.sendMessage(msg3);
+				textHandler.sendMessage(msg3);
 				msg4.what = MessageType.DayOil.get;
 				msg4.obj = machineId;
-				handler3.sendMessage(msg4);
+				carIdHandler.sendMessage(msg4);
 			}else{
 				msg3.what = MessageType.DayOil.get;
 				msg3.obj = msg1;
-				handler2.sendMessage(msg3);
+				textHandler.sendMessage(msg3);
 			}
 
 			msg.what = MessageType.DayOil.get;
 			msg.obj = simNum;
 
-			handler.sendMessage(msg);
+			simHandler.sendMessage(msg);
 		} catch (Exception e) {
 			Message msge = new Message();
 			msge.what = MessageType.Comm.NetError;
 			msge.obj = e.getLocalizedMessage() + ":" + e.getMessage();
-			handler.sendMessage(msge);
+			simHandler.sendMessage(msge);
 			e.printStackTrace();
 		}
 		return wr;
