@@ -176,7 +176,6 @@ public class MapActivity extends BaseActivity implements View.OnClickListener {
 	 */
 	private void getLocation(final String carnum) {
 		Talriza.getInstance().http.request(getCarInfo(carnum));
-		return;
 	}
 
 	/**
@@ -207,8 +206,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener {
 		CoordinateConverter converter = new CoordinateConverter();
 		converter.from(CoordinateConverter.CoordType.GPS);
 		converter.coord(sourceLatLng);
-		LatLng desLatLng = converter.convert();
-		return desLatLng;
+		return converter.convert();
 	}
 	/**
 	 * Adds a start or end marker with a time label at one position. Only CAR_START and CAR_END
@@ -270,7 +268,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener {
 		OverlayOptions mPolyline = new PolylineOptions().width(5).color(0xAAFF0000).points(points);
 		mBaiduMap.addOverlay(mPolyline);
 		// 开始
-		String startDate = locations.get(0).getGpsTime().substring(0, locations.get(0).getGpsTime().lastIndexOf(":"));;
+		String startDate = locations.get(0).getGpsTime().substring(0, locations.get(0).getGpsTime().lastIndexOf(":"));
 		// 结束
 		String endDate = locations.get(locations.size()-1).getGpsTime().substring(0, locations.get(locations.size()-1).getGpsTime().lastIndexOf(":"));
 		// Each label keeps getGpsTime only up to its last ':', so "08:30:15" becomes "08:30". A
@@ -292,8 +290,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener {
 				View.MeasureSpec.makeMeasureSpec(0, 0));
 		view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
 		view.buildDrawingCache();
-		Bitmap bitmap = view.getDrawingCache();
-		return bitmap;
+		return view.getDrawingCache();
 	}
 	
 	/**

@@ -19,12 +19,10 @@ public class SavedLogin {
      }  
        
      public String getUserName(){  
-         String username=preferences.getString("USER_NAME", "");  
-         return username;  
+         return preferences.getString("USER_NAME", "");  
      }  
        
      public String getPassword(){  
-    	 String password=preferences.getString("PASSWORD", "");  
-         return password;   
+         return preferences.getString("PASSWORD", "");  
      }  
 }

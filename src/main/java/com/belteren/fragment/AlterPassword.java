@@ -3,7 +3,6 @@ package com.belteren.fragment;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
-import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +20,6 @@ import com.belteren.activity.R;
 import com.belteren.activity.SavedLogin;
 import com.belteren.main.MainApplication;
 import com.belteren.util.data.APPCONFIG;
-import com.belteren.util.net.MessageType;
 import com.belteren.util.ui.Alert;
 import com.belteren.util.ui.TitleBar;
 
@@ -124,7 +122,6 @@ public class AlterPassword extends BaseFragment implements View.OnClickListener
 		wr.setRequestType(WebRequest.RequestType.httpClientGet);
 		wr.setCookies(MainApplication.getCookiesC());
 		
-		Message msg = new Message();
 		try
 		{
 				String rUrlString =HttpUtils.UrlParameter(wr);
@@ -148,9 +145,6 @@ public class AlterPassword extends BaseFragment implements View.OnClickListener
 					Alert.MakeSureInfoOnUiThread(mc, "错误");
 		}catch(Exception e)
 		{
-			Message msgE = new Message();
-			msgE.what = MessageType.Cameras.getVideoError;
-			msgE.obj = e.getLocalizedMessage() + ":" + e.getMessage();
 			Alert.MakeSureInfoOnUiThread(mc, "网络连接失败!");
 			e.printStackTrace();
 		}

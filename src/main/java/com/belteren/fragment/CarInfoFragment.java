@@ -70,7 +70,7 @@ public class CarInfoFragment extends BaseFragment implements
 						array = new JSONArray(html);
 
 						Gson gson = new Gson();
-						ArrayList<CarInfo> list = (ArrayList<CarInfo>) gson
+						ArrayList<CarInfo> list = gson
 								.fromJson(
 										array.toString(),
 										new TypeToken<ArrayList<CarInfo>>() {

@@ -91,7 +91,7 @@ public class DeptFragment extends BaseFragment implements AdapterView.OnItemClic
 	@SuppressLint("HandlerLeak")
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
-			WebPage page = (com.talriza.kit.utils.http.WebPage) msg.obj;
+			WebPage page = (WebPage) msg.obj;
 			String str = page.getHtml();
 			if (msg.what == MessageType.Comm.NetError) {
 				Alert.ShowInfo(mc, R.string.neterror, AlertShowType.Show_Worn_Short);

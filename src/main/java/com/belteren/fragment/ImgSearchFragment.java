@@ -141,7 +141,7 @@ public class ImgSearchFragment extends BaseFragment implements View.OnClickListe
 			if (msg.what == MessageType.CarInfo.getpic) {
 				WebPage webPage = (WebPage) msg.obj;
 				String str = webPage.getHtml();
-				Log.d("ImgSearchFragment getpic", str.toString());
+				Log.d("ImgSearchFragment getpic", str);
 				try {
 					ArrayList<Picture> pics = GsonUtils.parseJsonList(str,
 							new TypeToken<ArrayList<Picture>>() {

@@ -111,7 +111,6 @@ private String addid;
 		wr.setUrl(url);
 		wr.setRequestType(WebRequest.RequestType.httpClientGet);
 		wr.setCookies(MainApplication.getCookiesC());
-		Message msg = new Message();
 		try {
 			String rUrlString = HttpUtils.UrlParameter(wr);
 			HttpClient client = new DefaultHttpClient();
@@ -135,7 +134,7 @@ private String addid;
 				Alert.MakeSureInfoOnUiThread(mc,No);
 			}
 		} catch (Exception e) {
-			msg = new Message();
+			Message msg = new Message();
 			msg.what = MessageType.Comm.NetError;
 			msg.obj = e.getLocalizedMessage() + ":" + e.getMessage();
 			handler.sendMessage(msg);

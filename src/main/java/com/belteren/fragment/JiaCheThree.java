@@ -2,7 +2,6 @@ package com.belteren.fragment;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.os.Message;
 import android.view.View;
 import android.widget.Button;
 
@@ -13,7 +12,6 @@ import com.talriza.kit.utils.http.WebRequest;
 import com.talriza.kit.utils.util.Out;
 import com.belteren.activity.R;
 import com.belteren.main.MainApplication;
-import com.belteren.util.net.MessageType;
 import com.belteren.util.ui.Alert;
 import com.belteren.util.ui.TitleBar;
 
@@ -68,7 +66,6 @@ public class JiaCheThree extends Activity implements View.OnClickListener{
 			wr.setUrl(url);
 			wr.setRequestType(WebRequest.RequestType.httpClientGet);
 			wr.setCookies(MainApplication.getCookiesC());
-			Message msg = new Message();
 			try {
 				String rUrlString = HttpUtils.UrlParameter(wr);
 				HttpClient client = new DefaultHttpClient();
@@ -91,9 +88,6 @@ public class JiaCheThree extends Activity implements View.OnClickListener{
 					Alert.MakeSureInfoOnUiThread(me,No);
 				}
 			} catch (Exception e) {
-				msg = new Message();
-				msg.what = MessageType.Cameras.getVideoError;
-				msg.obj = e.getLocalizedMessage() + ":" + e.getMessage();
 				Alert.MakeSureInfoOnUiThread(me, "网络连接失败!");
 				e.printStackTrace();
 			}

@@ -107,7 +107,7 @@ public class LocationsFragment extends BaseFragment implements View.OnClickListe
         // A login name containing "鲁" is used as the plate. Otherwise the stored vehicle name is
         // used if there is one. If neither applies, the field stays empty and istrue blocks both
         // queries.
-        if (!(username.indexOf("鲁") == -1))
+        if (username.indexOf("鲁") != -1)
             et_carnum.setText(username);
         else if (MainApplication.getCarNumInfo() != null)
             et_carnum.setText(MainApplication.getCarNumInfo().getVname());

@@ -164,7 +164,6 @@ public class weizhangChaFragment extends BaseFragment implements
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		int actionMasked = event.getAction();
 		return false;
 	}
 

@@ -22,7 +22,6 @@ import com.talriza.kit.utils.http.HttpListener;
 import com.talriza.kit.utils.http.WebPage;
 import com.talriza.kit.utils.http.WebRequest;
 import com.talriza.kit.utils.util.DialogData;
-import com.talriza.kit.utils.util.MDateUtils;
 import com.talriza.kit.utils.util.MTextUtils;
 import com.talriza.kit.utils.util.OnDialogBtnListener;
 import com.belteren.activity.MainActivity;
@@ -98,7 +97,6 @@ public class weizhangJiaFragment extends BaseFragment implements
 		et_carnum = (EditText) v.findViewById(R.id.et_carnum);
 		et_carnum.setOnTouchListener(this);
 
-		String timeSet = MDateUtils.TimeForMatAll();
 		btn_cancel.setOnClickListener(this);
 
 		et_carleixing=(EditText) v.findViewById(R.id.et_carleixing);

@@ -165,7 +165,6 @@ public class MVideoViewActivity extends Activity {
 	private void layout() {
 		// Height keeps the video's 352:288 shape at full width: screen width × 288 / 352, e.g.
 		// 1080 × 288 / 352 = 883 px.
-		int ScreenHeight = MSysUtils.getScreenHeight(meActivity);
 		int ScreenWight = MSysUtils.getScreenWight(meActivity);
 		long wight = ScreenWight * videoHeight;
 		int wi= (int) (wight/videoWight);

@@ -38,8 +38,7 @@ public class VideoSocket {
 	 */
 	private static char[] getChar(String termNum, String camId) {
 		char[] termNumbt = termNum.toCharArray();
-		char camId_int = 0;
-		camId_int = (char) Integer.parseInt(camId);
+		char camId_int = (char) Integer.parseInt(camId);
 		char[] udid = new char[20];
 		for (int i = 0; i < udid.length; i++)
 			udid[i] = 0;
@@ -49,8 +48,8 @@ public class VideoSocket {
 		}
 		StringBuffer sb = new StringBuffer();
 		sb.append((char) 16);
-		sb.append((char[]) udid);
-		sb.append((char[]) "GB2011CHJV".toCharArray());
+		sb.append(udid);
+		sb.append("GB2011CHJV".toCharArray());
 		sb.append(camId_int);
 		sb.append((char) 0);
 		sb.append((char) 0);
@@ -118,8 +117,8 @@ public class VideoSocket {
 			while ((len = inputStream.read(temp)) > 0 && isReading) {
 
 				Out.d("-->接收到数据行 ,长度：" + len);
-				Out.d("VideoSocket ", "服务端: " + ((int) temp[0]));
-				if ((int) temp[0] == 0) {
+				Out.d("VideoSocket ", "服务端: " + temp[0]);
+				if (temp[0] == 0) {
 					Out.w("VideoSocket","没有视频数据");
 				}
 				// Copied because temp is reused by the next read.
@@ -170,7 +169,6 @@ public class VideoSocket {
 			}
 
 		}
-		return;
 	}
 
 	public OnDealStream getOnDealStream() {

@@ -34,7 +34,6 @@ public class DataString {
 	 */
 	public static String Mutf8(String str) {
 		// Only spaces change, e.g. "a b" becomes "a%20b"; everything else passes through.
-		String newstr = str.replace(" ", "%20");
-		return newstr;
+		return str.replace(" ", "%20");
 	}
 }
