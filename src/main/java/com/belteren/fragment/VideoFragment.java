@@ -83,10 +83,10 @@ public class VideoFragment extends CamerasFragment {
 				final String cidString= MaincameraInfo.getCameraId()+"";
 				String termNum=MaincameraInfo.getEquipmentNum();
 				Intent intent=new Intent(mc,MVideoViewActivity.class);
-				intent.putExtra("TERMNUM", termNum);
-				intent.putExtra("CAMID", cidString);
-				intent.putExtra("CAM_INFO",MaincameraInfo);
-				intent.putExtra("CAR_NUMBER", et_c_catinfo.getText().toString());
+				intent.putExtra(VideoSocket.TERMNUM, termNum);
+				intent.putExtra(VideoSocket.CAMID, cidString);
+				intent.putExtra(VideoSocket.CAM_INFO,MaincameraInfo);
+				intent.putExtra(VideoSocket.CAR_NUMBER, et_c_catinfo.getText().toString());
 				mc.startActivity(intent);
 			} else {
 				final String showString;

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.talriza.kit.utils.util.MSysUtils;
 import com.talriza.kit.utils.util.Out;
 import com.belteren.activity.R;
+import com.belteren.util.data.APPCONFIG;
 import com.belteren.util.myclass.CameraInfo;
 import com.belteren.util.ui.Alert;
 import com.belteren.util.ui.TitleBar;
@@ -34,8 +35,8 @@ public class MVideoViewActivity extends Activity {
 	RelativeLayout.LayoutParams lParams = null;
 	CameraInfo cameraInfo = null;
 	boolean isok = true;
-	int videoWight = 352;
-	int videoHeight = 288;
+	int videoWight = APPCONFIG.VideoWight;
+	int videoHeight = APPCONFIG.VideoHeight;
 	ImageView img_video = null;
 	MVideoViewActivity meActivity;
 	TextView tv_carnum;

@@ -26,9 +26,9 @@ public class MGIFView extends CustomGifView {
 	private void setXML(Context context, AttributeSet attrs) {
 		TypedArray ta = context.obtainStyledAttributes(attrs,
 				R.styleable.GIFView);
-		// Reads the first attribute of the GIFView styleable; a missing attribute gives 0, so
-		// nothing is decoded and mMovie stays as the superclass left it.
-		int srcID = ta.getResourceId(0, 0);
+		// A missing android:src gives 0, so nothing is decoded and mMovie stays as the superclass
+		// left it.
+		int srcID = ta.getResourceId(R.styleable.GIFView_android_src, 0);
 		if (srcID > 0) {
 			InputStream is = context.getResources().openRawResource(srcID);
 
