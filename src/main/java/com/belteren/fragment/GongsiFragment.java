@@ -294,7 +294,7 @@ public class GongsiFragment extends BaseFragment implements View.OnClickListener
 		return false;
 	}
 
-	/** 简易事件处理器 */
+	/** 显示查到的 SIM 卡号 */
 	private static Handler simHandler = new Handler() {
 
 		public void handleMessage(android.os.Message msg) {

@@ -702,7 +702,7 @@ public class BlueToothSingleUtils {
     }
 
     /**
-     * Pairs the shared read buffer with the number of valid bytes in it.
+     * Pairs one read's buffer with the number of valid bytes in it.
      */
     private class ReponseData {
         public byte[] buffer;
